@@ -675,7 +675,7 @@ T_DE interface functions
     if( (db.getSize() > 0) & (recNr < db.getSize()) )
     {
 	MagConstraintsDataBaseRecord dBr = db.getRecord( recNr );
-        return ((Double)dBr.getOmega()).doubleValue();
+        return Double.valueOf(dBr.getOmega()).doubleValue();
     }
     System.out.println("No entry for Omega");
     return -1.0d;
@@ -686,7 +686,7 @@ T_DE interface functions
     if( (db.getSize() > 0) & (recNr < db.getSize()) )
     {
 	MagConstraintsDataBaseRecord dBr = db.getRecord( recNr );
-        return ((Double)dBr.getLimit()).doubleValue();
+        return Double.valueOf(dBr.getLimit()).doubleValue();
     }
     System.out.println("No entry for Limit");
     return -1.0d;
@@ -702,7 +702,7 @@ T_DE interface functions
     if( (db.getSize() > 0) & (recNr < db.getSize()) )
     {
 	GdConstraintsDataBaseRecord dBr = db.getRecord( recNr );
-        return ((Double)dBr.getOmega()).doubleValue();
+        return Double.valueOf(dBr.getOmega()).doubleValue();
     }
     System.out.println("No entry for Omega");
     return -1.0d;
@@ -713,7 +713,7 @@ T_DE interface functions
     if( (db.getSize() > 0) & (recNr < db.getSize()) )
     {
 	GdConstraintsDataBaseRecord dBr = db.getRecord( recNr );
-        return ((Double)dBr.getLimit()).doubleValue();
+        return Double.valueOf(dBr.getLimit()).doubleValue();
     }
     System.out.println("No entry for Limit");
     return -1.0d;
@@ -729,7 +729,7 @@ T_DE interface functions
     if( (db.getSize() > 0) & (recNr < db.getSize()) )
     {
 	FixedFilterDataBaseRecord dBr = db.getRecord( recNr );
-        return ((Double)dBr.getCoeff()).doubleValue();
+        return Double.valueOf(dBr.getCoeff()).doubleValue();
     }
     System.out.println("No entry for Coefficient");
     return -1.0d;
