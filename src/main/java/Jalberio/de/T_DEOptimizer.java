@@ -186,7 +186,7 @@ Control
     da_cost = new double[NP];
     for (int i = 0; i < NP; i++)
     {
-      da_population[i][0] = callingScreen.getA0();
+      da_population[i][0] = callingScreen.getA0()*(1.0 + deRandom.nextValue(1.0));
       for (int j = 1; j < D; j++) da_population[i][j] = deRandom.nextValue(Range);
     }
     evaluatePopulation();

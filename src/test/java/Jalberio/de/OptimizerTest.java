@@ -1,0 +1,105 @@
+package Jalberio.de;
+
+import Jalberio.Gui;
+import Jalberio.screen.JalberioScreen;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import java.awt.Button;
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Z-plane design runs started from the Activity card. */
+class OptimizerTest {
+
+  JalberioScreen s;
+  Object activity;
+  File out;
+
+  @AfterEach
+  void close() { Gui.onEdt(() -> s.dispose()); }
+
+  /** Through the wizard to the Activity card, with the scheme, degrees and word length given. */
+  void ready(boolean easy, int degree, int quantIndex) throws Exception {
+    s = Gui.screen();
+    out = Gui.results(s);
+    Gui.next(s);
+    if (easy) {
+      Gui.magnitude(s, true, new double[][] {{0, 0}, {0.1, 0}, {0.3, -20}, {0.5, -20}});
+      Gui.magnitude(s, false, new double[][] {{0, -3}, {0.1, -3}});
+    } else Gui.lowpass(s);
+    Gui.next(s); Gui.next(s); Gui.next(s);
+    Object realization = Gui.field(s, "filterRealizationPanel");
+    Gui.type(Gui.field(realization, "NZText"), Integer.toString(degree));
+    Gui.type(Gui.field(realization, "NPText"), Integer.toString(degree));
+    Gui.select(Gui.field(realization, "quantizationChoice"), quantIndex);
+    Gui.next(s); Gui.next(s);
+    assertEquals("Ready", s.get_state());
+    activity = Gui.field(s, "activityPanel");
+  }
+
+  Button start() { return Gui.field(activity, "bStart"); }
+
+  Button pause() { return Gui.field(activity, "bPause"); }
+
+  @Test
+  void runOnAnEasySchemeEndsByItselfAndWritesTheResults() throws Exception {
+    ready(true, 4, 0);
+    Gui.click(start());
+    assertEquals("Stop", start().getLabel());
+    Gui.waitFor(() -> s.get_state().equals("Ready"), 60000);
+
+    assertEquals("Start", start().getLabel());
+    assertFalse(pause().isEnabled());
+    assertTrue(s.getGeneration() > 0);
+    assertEquals(0.0, s.getMinimum());
+    String text = Files.readString(out.toPath());
+    assertTrue(text.contains("Number of function evaluations = " + s.getEvaluation()), text);
+    assertTrue(text.contains("Best cost function value       = 0.0"), text);
+  }
+
+  @Test
+  void pauseHoldsTheRunResumeGoesOnAndStopEndsIt() throws Exception {
+    ready(false, 6, 0);
+    Gui.click(start());
+    Gui.waitFor(() -> s.getGeneration() > 20, 20000);
+
+    Gui.click(pause());
+    assertEquals("Paused", s.get_state());
+    assertEquals("Resume", pause().getLabel());
+    int generation = s.getGeneration();
+    int evaluation = s.getEvaluation();
+    double cost = s.getMinimum();
+    Thread.sleep(300);
+    assertEquals(generation, s.getGeneration());
+    assertEquals(evaluation, s.getEvaluation());
+
+    Gui.click(pause());
+    assertEquals("Running", s.get_state());
+    Gui.waitFor(() -> s.getGeneration() > generation + 20, 20000);
+    assertTrue(s.getMinimum() <= cost);
+
+    Gui.click(start());
+    assertEquals("Ready", s.get_state());
+    assertEquals("Start", start().getLabel());
+    int stopped = s.getEvaluation();
+    Thread.sleep(300);
+    assertEquals(stopped, s.getEvaluation());
+    assertTrue(Files.readString(out.toPath()).contains("Number of function evaluations = " + stopped));
+  }
+
+  @Test
+  void quantisedRunIsRefinedAndEnds() throws Exception {
+    ready(true, 4, 17); // 16 bit
+    boolean[] refined = new boolean[1];
+    Gui.click(start());
+    Gui.waitFor(() -> {
+      if (((Jalberio.panel.ActivityPanel) activity).getPhase().equals("(refinement)")) refined[0] = true;
+      return s.get_state().equals("Ready");
+    }, 60000);
+    assertTrue(refined[0]);
+    assertEquals(0.0, s.getMinimum());
+  }
+}
