@@ -208,6 +208,7 @@ Control
   public synchronized void optResume()
   {
     if (da_population == null) return;
+    callingScreen.setParameters();
     b_running = true;
     notifyAll();
   }
