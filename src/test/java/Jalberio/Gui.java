@@ -133,11 +133,13 @@ public class Gui {
     }
   }
 
+  /** Waits for the condition, then for the event thread to finish what it is doing. */
   public static void waitFor(BooleanSupplier condition, long millis) {
     long end = System.currentTimeMillis() + millis;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
       try { Thread.sleep(20); } catch (InterruptedException e) { throw new IllegalStateException(e); }
     }
+    onEdt(() -> { });
   }
 }

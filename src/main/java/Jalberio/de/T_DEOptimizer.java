@@ -4,6 +4,8 @@ import Jalberio.problem.DEProblem;
 import Jalberio.problem.IIR;
 import Jalberio.screen.JalberioScreen;
 
+import java.awt.EventQueue;
+
 /**
  * Differential Evolution engine of Jalberio. JalberioScreen passes every design call through it.
  * The Z-plane design runs generation after generation on a worker thread; the other design
@@ -111,18 +113,34 @@ Life-cycle
       if (b_design)
       {
         designFilter();
-        callingScreen.done();
+        done();
       }
       else if (b_completed)
       {
         callingScreen.setStatus("Design completed");
-        callingScreen.done();
+        done();
       }
       else if (b_refresh)
       {
         callingScreen.updateObservers();
         try { Thread.sleep(DEProblem.NAPTIME); } catch (InterruptedException e) { return; }
       }
+    }
+  }
+
+  /**
+   * The end of a run resets the Activity card on the event thread, where the user's clicks are
+   * handled too.
+   */
+  void done()
+  {
+    try
+    {
+      EventQueue.invokeAndWait(() -> callingScreen.done());
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
     }
   }
 
