@@ -413,7 +413,7 @@ Differential Evolution
     da_cost = new double[NP2];
     for (int i = 0; i < NP2; i++)
       for (int k = 0; k < D; k++)
-        da_population[i][k] = (i == 0) ? best[k] : best[k]*(1.0 + 0.01*deRandom.nextValue(1.0));
+        da_population[i][k] = (i == 0) ? best[k] : best[k]*(1.0 + 0.05*deRandom.nextValue(1.0));
     evaluatePopulation();
     problem.setPhase(2);
     callingScreen.setStatus("Refining quantized coefficients");

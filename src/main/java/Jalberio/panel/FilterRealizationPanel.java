@@ -503,8 +503,8 @@ public class FilterRealizationPanel extends MyPanel
   {
      // Only the Z-plane design (index 0) shows the zero and pole text fields and the radius
      // limits; every other design hides them. Designs 5 and 6 also hide the structure choice. For
-     // them struct_idx is forced to 0 (Direct Form) and the previous value is saved in
-     // struct_idx_restore. Other designs restore it.
+     // them struct_idx is forced to 0 (Direct Form). Other designs restore the structure last
+     // picked, which action() and setStructId keep in struct_idx_restore.
      if (i_design == 0 )
        {
          // Z-plane design
@@ -540,7 +540,6 @@ public class FilterRealizationPanel extends MyPanel
          if ((i_design == 5) || (i_design == 6) || (i_design == 7))
            {
              structChoice.setVisible(false);
-             struct_idx_restore = struct_idx;
              struct_idx = 0;
            }
          else
@@ -922,6 +921,7 @@ public class FilterRealizationPanel extends MyPanel
   {
     // i_struct must be a valid index of structChoice, 0 or 1.
     struct_idx = i_struct;
+    struct_idx_restore = i_struct;
     structChoice.select(i_struct);
   }
 

@@ -122,11 +122,11 @@ public void apply(int state, GdConstraintsDataBase gdConstraintsDataBase)
              	d_x			= Double.valueOf(aRecord.getOmega()).doubleValue();
 				if (d_omega < d_x)
 				{
-					aRecord = callingPanel.getRecord(
+					if (i > 0) aRecord = callingPanel.getRecord(
 							gdConstraintsDataBase,
 							i-1 );
       	            d_x		= Double.valueOf(aRecord.getOmega()).doubleValue();
-					if (d_omega > d_x)
+					if (i == 0 || d_omega > d_x)
 					{
 						callingPanel.gdConstraintsDataBase.insertRecord(currentRecord, i);
 						// Ends the loop after one insert.

@@ -96,9 +96,9 @@ public class MagnitudeEditPanel extends MyPanel {
                         aRecord = callingPanel.getRecord(pDataBase, i);
                         d_x = (Double.valueOf(aRecord.getOmega())).doubleValue();
                         if (d_omega < d_x) {
-                            aRecord = callingPanel.getRecord(pDataBase, i-1);
+                            if (i > 0) aRecord = callingPanel.getRecord(pDataBase, i-1);
                             d_x = (Double.valueOf(aRecord.getOmega())).doubleValue();
-                            if (d_omega > d_x) {
+                            if (i == 0 || d_omega > d_x) {
                                 callingPanel.magConstraintsDataBase.insertRecord(currentRecord, i);
                                 // Ends the loop after inserting, so the append check below cannot
                                 // also fire.

@@ -298,6 +298,7 @@ public class MagnitudePanel extends MyPanel {
 			catch (Exception e)
 				{
 				tfDB.setText("Invalid Entry!");
+				return(true);
 				}
 			// Converts from dB to linear as 10^(x/20), e.g. 20 -> 10 and -6 -> about 0.501.
 			d_x = Math.exp((d_x/20.0)*Math.log(10));
@@ -316,6 +317,7 @@ public class MagnitudePanel extends MyPanel {
 			catch (Exception e)
 				{
 				tfDB.setText("Invalid Entry!");
+				return(true);
 				}
 			// The logarithm needs x > 0. Otherwise "Error!" is shown, while the mode has already
 			// switched to "logx".

@@ -51,10 +51,10 @@ public class OptimizationControlPanel extends MyPanel {
   CheckboxGroup samplingGranularityCheckBoxGroup;
   Checkbox samplingGranularityCheckBox[];
   /**
-   * Stays null until a granularity checkbox is clicked or setSamplingGranularity() runs, even
-   * though "coarse" is shown checked.
+   * Starts at "coarse", the checkbox shown checked; a granularity click or
+   * setSamplingGranularity() changes it.
    */
-  String samplingGranularity;
+  String samplingGranularity = "coarse";
 
   int i;
 

@@ -48,6 +48,8 @@ int w, h;
 		h = ih;
 		minSize = new Dimension(w,h);
 		resize(w,h);
+		// Lay the window out again, so the card gives up the space held for the 200x200 size.
+		revalidate();
     		}
 	}
 	g.drawString("Filter Design Wizard", 20, 20);

@@ -21,6 +21,7 @@ import java.awt.Image;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,8 +90,9 @@ public class StartupPanel extends MyPanel{
 Dimension  minSize;
 
     /**
-     * Grid rows: row 1 holds the About checkbox and the caption spanning three columns, row 2 the
-     * configuration file controls, row 3 the results file name.
+     * Grid rows: row 0 holds the picture spanning four columns, row 1 the About checkbox and the
+     * caption spanning three columns, row 2 the configuration file controls, row 3 the results
+     * file name.
      */
     public StartupPanel( JalberioScreen jalberioScreen,
 
@@ -122,6 +124,20 @@ super();
         dbB = ff_denomDB;
         
 
+
+//*******************************************************************************
+//  Picture has index (0, 0); the image is a resource next to this class.
+        myImage = Toolkit.getDefaultToolkit().getImage( getClass().getResource( "jalberio.gif" ) );
+        pictureCanvas = new PictureCanvas( myImage );
+        picturePanel = new Panel();
+        picturePanel.add( pictureCanvas );
+                constrain (this, picturePanel,
+
+                                            0,0,  4,1,
+                                            GridBagConstraints.BOTH,
+                                            GridBagConstraints.CENTER,
+                                            1.0, 1.0,
+                                           5,5,  0,0);
 
 //*******************************************************************************
 //  Check box "About"  has index (0, 1)
@@ -293,7 +309,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 		tf.setText( name );
 		try
 		{
-			FileInputStream fis = new FileInputStream( name );
+			FileInputStream fis = new FileInputStream( new File( fd.getDirectory(), name ) );
 			DataInputStream dis = new DataInputStream( fis );
 
 			try
@@ -459,7 +475,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setNumDeg(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("NumDeg not read, Exception:"+ioe);
                         }
@@ -469,7 +485,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setDenomDeg(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("DenomDeg not read, Exception:"+ioe);
                         }
@@ -479,7 +495,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setNZlinPair(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("NZlinPair not read, Exception:"+ioe);
                         }
@@ -489,17 +505,17 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setNP(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("NP not read, Exception:"+ioe);
                         }
 
 			try
 			{
-                            // Granularity is passed on as the raw line, with no parsing here.
-                            callingScreen.setSamplingGranularity( dis.readLine() );
+                            // A missing line fails on trim(), so the granularity is kept.
+                            callingScreen.setSamplingGranularity( dis.readLine().trim() );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Sampling granularity not read, Exception:"+ioe);
                         }
@@ -509,7 +525,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setWordLength(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Wordlength not read, Exception:"+ioe);
                         }
@@ -519,7 +535,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setNP2(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("NP2 not read, Exception:"+ioe);
                         }
@@ -529,7 +545,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setNZPAllpPair(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("NZlinPair not read, Exception:"+ioe);
                         }
@@ -539,7 +555,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setPoleRadiusRestr(
 					Double.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Pole radius restrictions not read, Exception:"+ioe);
                         }
@@ -549,7 +565,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setZeroRadiusRestrLow(
 					Double.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Pole radius restrictions not read, Exception:"+ioe);
                         }
@@ -559,7 +575,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setZeroRadiusRestrHigh(
 					Double.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Pole radius restrictions not read, Exception:"+ioe);
                         }
@@ -639,7 +655,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 				callingScreen.setStructId(
 					Integer.valueOf( dis.readLine() ) );
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Wordlength not read, Exception:"+ioe);
                         }
@@ -659,7 +675,7 @@ public int openDatabase( FileDialog fd, TextField tf )
 			{
 				callingScreen.setDesignIdentifierIdx( Integer.valueOf( dis.readLine() ));
                         }
-                        catch( IOException ioe )
+                        catch( Exception ioe )
                         {
                             System.out.println("Design type ID not read, Exception:"+ioe);
                         }
@@ -698,7 +714,7 @@ public int saveDatabase( FileDialog fd )
 	int nrOfRecs, sumOfRecs = 0;
 	if ( name != null )
 	{
-		File file = new File( name );
+		File file = new File( fd.getDirectory(), name );
 
 		try
 		{

@@ -747,8 +747,8 @@ double[] da_rc =
 
     samplingGranularity = callingScreen.getSamplingGranularity();
     // Both tables hold 64 entries, so each of the three sample counts stays within them.
-    if(samplingGranularity=="coarse") i_no_samples=10;
-    else if(samplingGranularity=="medium") i_no_samples=28;
+    if(samplingGranularity.equals("coarse")) i_no_samples=10;
+    else if(samplingGranularity.equals("medium")) i_no_samples=28;
     else i_no_samples=64;
 
 

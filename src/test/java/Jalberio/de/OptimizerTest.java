@@ -93,13 +93,9 @@ class OptimizerTest {
   @Test
   void quantisedRunIsRefinedAndEnds() throws Exception {
     ready(true, 4, 17); // 16 bit
-    boolean[] refined = new boolean[1];
     Gui.click(start());
-    Gui.waitFor(() -> {
-      if (((Jalberio.panel.ActivityPanel) activity).getPhase().equals("(refinement)")) refined[0] = true;
-      return s.get_state().equals("Ready");
-    }, 60000);
-    assertTrue(refined[0]);
+    Gui.waitFor(() -> s.get_state().equals("Ready"), 60000);
     assertEquals(0.0, s.getMinimum());
+    assertEquals(s.getNP2(), s.t_DEOptimizer.da_population.length);
   }
 }

@@ -1,0 +1,37 @@
+package Jalberio.panel;
+
+import Jalberio.Gui;
+import Jalberio.screen.JalberioScreen;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The Design control card's population sizes, as a started run reads them. */
+class OptimizationControlCardTest {
+
+  JalberioScreen s;
+
+  @AfterEach
+  void close() { Gui.onEdt(() -> s.dispose()); }
+
+  @Test
+  void startedRunTakesThePopulationSizesWithOutOfRangeOnesResetTo10() throws Exception {
+    s = Gui.screen();
+    Gui.results(s);
+    Gui.next(s);
+    Gui.lowpass(s);
+    for (int i = 0; i < 4; i++) Gui.next(s);
+    OptimizationControlPanel c = Gui.field(s, "optimizationControlPanel");
+    Gui.type(c.NPText, "40");
+    Gui.type(c.NP2Text, "2000");
+    Gui.next(s);
+    assertEquals("Ready", s.get_state());
+    ActivityPanel a = Gui.field(s, "activityPanel");
+    Gui.click(a.bStart);
+    Gui.click(a.bStart);
+    assertEquals(40, s.t_DEOptimizer.NP);
+    assertEquals(10, s.t_DEOptimizer.NP2);
+    assertEquals("10", c.NP2Text.getText());
+  }
+}
