@@ -129,8 +129,8 @@ public class ActivityPanel extends MyPanel
       
    /**
     * Button labels double as commands, so each setLabel string must match a literal tested here,
-    * and each branch also needs the matching state. A button click that fits no branch goes to
-    * super.handleEvent. A checkbox click opens its plot window when none exists and disposes it
+    * and each branch also needs the matching state. A button click that fits no branch is left to
+    * the parent, as an unhandled event. A checkbox click opens its plot window when none exists and disposes it
     * otherwise.
     */
    public boolean action(Event e,Object arg)
@@ -192,7 +192,7 @@ public class ActivityPanel extends MyPanel
 		rrText.disable();
 	    callingScreen.resume_DE();			
 	  }
-	  else return super.handleEvent(e);
+	  else return false;
       }
 	  
 		    if (e.target.equals(magPlotCheckBox))

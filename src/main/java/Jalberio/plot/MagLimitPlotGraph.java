@@ -102,7 +102,7 @@ public class MagLimitPlotGraph extends Plot {
     }
     
     /**
-     * Builds the tolerances once. After that, redraws only when a reshape is flagged.
+     * Builds the tolerances once. After that, each paint redraws them.
      */
     public void paint(Graphics g) {
 
@@ -118,9 +118,10 @@ public class MagLimitPlotGraph extends Plot {
         }
 
         if (_reshapeFlag == 1){         // if reshape required 
-            drawPlot(_graphics, true);
             _reshapeFlag = 0;
         }
+
+        drawPlot(_graphics, true);
 
     }
    

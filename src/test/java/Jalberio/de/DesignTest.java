@@ -109,6 +109,16 @@ class DesignTest {
   }
 
   @Test
+  void startPressedAgainWhileTheDesignRunsIsIgnored() throws Exception {
+    design(LOWPASS, 6);
+    Object start = Gui.field(Gui.field(s, "activityPanel"), "bStart");
+    Gui.click((java.awt.Component) start);
+    Gui.click((java.awt.Component) start);
+    Gui.waitFor(() -> s.get_state().equals("Ready"), 30000);
+    assertTrue(s.getStatus().startsWith("Design failed"), s.getStatus());
+  }
+
+  @Test
   void schemeWithoutFilterTypeEndsWithAStatusThatSaysSo() throws Exception {
     design(new double[][][] {{{0, 0}, {0.5, 0}}, {{0, -1}, {0.5, -1}}}, 4);
     assertEquals("Ready", s.get_state());

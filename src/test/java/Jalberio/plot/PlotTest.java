@@ -62,7 +62,7 @@ class PlotTest {
   }
 
   @Test
-  void toleranceSchemePlotShowsTheSchemeRedrawsOnApplyAndClosesByItsCloseBox() throws Exception {
+  void toleranceSchemePlotShowsTheSchemeRedrawsOnApplyAndExposeAndClosesByItsCloseBox() throws Exception {
     s = Gui.screen();
     Gui.next(s);
     Gui.magnitude(s, true, new double[][] {{0, 0}, {0.2, 0}, {0.25, -40}, {0.5, -40}});
@@ -76,6 +76,10 @@ class PlotTest {
     assertEquals(0, count(img, Color.red, column(graph, 0.1), row(graph, -60)));
 
     Gui.magnitude(s, false, new double[][] {{0, -60}, {0.2, -60}});
+    Thread.sleep(500);
+    assertTrue(count(capture(graph), Color.red, column(graph, 0.1), row(graph, -60)) > 0);
+
+    graph.repaint(); // as when the window is uncovered
     Thread.sleep(500);
     assertTrue(count(capture(graph), Color.red, column(graph, 0.1), row(graph, -60)) > 0);
 
