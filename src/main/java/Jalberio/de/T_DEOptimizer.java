@@ -74,6 +74,7 @@ Life-cycle
     worker = new Thread(this, "T_DEOptimizer");
     worker.setDaemon(true);
     worker.start();
+    notifyAll();
   }
 
   public synchronized void stop()
@@ -202,6 +203,7 @@ Control
 
     da_population = new double[NP][D];
     da_cost = new double[NP];
+    // The gains spread over (0, 2*A0]: one gain shared by every member would never change.
     for (int i = 0; i < NP; i++)
     {
       da_population[i][0] = callingScreen.getA0()*(1.0 + deRandom.nextValue(1.0));
