@@ -48,6 +48,14 @@ class PlotTest {
     return n;
   }
 
+  /** Whether the colour shows on screen around the point (x, y) of the plot, or anywhere when the plot is not given; waits up to five seconds for it. */
+  static boolean shows(Component c, Color color, Object plot, double x, double y) throws Exception {
+    for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(200)) {
+      if (count(capture(c), color, plot == null ? -1 : column(plot, x), plot == null ? -1 : row(plot, y)) > 0) return true;
+      if (System.currentTimeMillis() > end) return false;
+    }
+  }
+
   /** Pixel row of a y value on a plot of the stand-in, from its plotting area. */
   static int row(Object plot, double y) {
     int uly = Gui.field(plot, "_uly"), lry = Gui.field(plot, "_lry");
@@ -71,17 +79,15 @@ class PlotTest {
     Gui.click(box);
     place(panel.plotScreen0, 500, 0);
     MagLimitPlotGraph graph = panel.plotScreen0.magLimitPlotGraph;
-    BufferedImage img = capture(graph);
-    assertTrue(count(img, Color.red, column(graph, 0.4), row(graph, -40)) > 0);
-    assertEquals(0, count(img, Color.red, column(graph, 0.1), row(graph, -60)));
+    assertTrue(shows(graph, Color.red, graph, 0.4, -40));
+    assertEquals(0, count(capture(graph), Color.red, column(graph, 0.1), row(graph, -60)));
 
     Gui.magnitude(s, false, new double[][] {{0, -60}, {0.2, -60}});
-    Thread.sleep(500);
-    assertTrue(count(capture(graph), Color.red, column(graph, 0.1), row(graph, -60)) > 0);
+    assertTrue(shows(graph, Color.red, graph, 0.1, -60));
 
     graph.repaint(); // as when the window is uncovered
     Thread.sleep(500);
-    assertTrue(count(capture(graph), Color.red, column(graph, 0.1), row(graph, -60)) > 0);
+    assertTrue(shows(graph, Color.red, graph, 0.1, -60));
 
     Gui.onEdt(() -> panel.plotScreen0.postEvent(new Event(panel.plotScreen0, Event.WINDOW_DESTROY, null)));
     assertFalse(box.getState());
@@ -113,13 +119,11 @@ class PlotTest {
     java.io.File out = Gui.results(s);
     Gui.click(Gui.field(activity, "bStart"));
     Gui.waitFor(out::exists, 30000);
-    Thread.sleep(700);
 
-    assertTrue(count(capture(mag), Color.blue, column(mag, 0.1), row(mag, 0)) > 0);
-    assertTrue(count(capture(mag), Color.red, -1, -1) > 0);
-    assertTrue(count(capture(gd), Color.blue, -1, -1) > 0);
-    BufferedImage zeroes = capture(zp);
-    assertTrue(count(zeroes, Color.blue, -1, -1) > 0);
-    assertTrue(count(zeroes, Color.green, -1, -1) > 0);
+    assertTrue(shows(mag, Color.blue, mag, 0.1, 0));
+    assertTrue(shows(mag, Color.red, null, 0, 0));
+    assertTrue(shows(gd, Color.blue, null, 0, 0));
+    assertTrue(shows(zp, Color.blue, null, 0, 0));
+    assertTrue(shows(zp, Color.green, null, 0, 0));
   }
 }
