@@ -99,13 +99,13 @@ public class FixedFilterEditPanel extends MyPanel
       d_coeff = Double.valueOf(tfCoefficient.getText()).doubleValue();
       currentRecord = new FixedFilterDataBaseRecord(pDataBase);
       currentRecord.setCoeff(String.valueOf(d_coeff));
-      // s == 1 appends a new record and s == 2 replaces the currently selected one. Any other
-      // value builds the record but stores nothing.
+      // s == 1 appends a new record and s == 2 replaces the currently selected one, if there is
+      // one. Any other value builds the record but stores nothing.
       if (s == 1)
         {
          callingPanel.fixedFilterDataBase.addRecord(currentRecord);
         }
-      else if (s == 2)
+      else if ((s == 2) && (i_currentRecordNr > -1))
         {
          callingPanel.fixedFilterDataBase.setRecord(currentRecord,
                                                         i_currentRecordNr);

@@ -174,8 +174,9 @@ public FixedFilterPanel(JalberioScreen screen,
         bEdit.hide();
         bDelete.setLabel("Close");
         reshow();
+        // With no selection the edit panel takes -1, so Apply stores nothing.
         index = fixedFilterListPanel.parameterList.getSelectedIndex();
-        if (index > -1) fixedFilterEditPanel.showSelectedRecord(index, fixedFilterDataBase);
+        fixedFilterEditPanel.showSelectedRecord(index, fixedFilterDataBase);
         
       } else if ( (str_caption == "Apply") && ((i_project_panel_state == 1) || 
                    (i_project_panel_state == 2)))

@@ -141,7 +141,7 @@ public void apply(int state, GdConstraintsDataBase gdConstraintsDataBase)
 		else callingPanel.gdConstraintsDataBase.addRecord(currentRecord);
 	
 	}
-	else if (state == 2)
+	else if (state == 2 && i_currentRecordNr > -1)
 	{
 		
   	   // Only frequencies between 0 and 0.5 are accepted.

@@ -180,9 +180,9 @@ public class GroupDelayPanel extends MyPanel {
                 bEdit.hide();
                 bDelete.setLabel("Close");
                 reshow();
+                // With no selection the edit panel takes -1, so Apply stores nothing.
                 int index = groupDelayListPanel.parameterList.getSelectedIndex();
-                if (index>-1)
-                    groupDelayEditPanel.showSelectedRecord(index, gdConstraintsDataBase);
+                groupDelayEditPanel.showSelectedRecord(index, gdConstraintsDataBase);
             } else if (str_caption == "Apply" && (i_project_panel_state == 1 || i_project_panel_state == 2)) {
                 // apply() must run before the state is reset to 0, because it uses the state to
                 // choose between add and edit.

@@ -75,7 +75,8 @@ public class MagnitudeEditPanel extends MyPanel {
     }
 
     /**
-     * s is the calling panel's state: 1 adds a record, 2 replaces the one at i_currentRecordNr.
+     * s is the calling panel's state: 1 adds a record, 2 replaces the one at i_currentRecordNr, if
+     * a row was selected.
      * Non-numeric text makes Double.valueOf throw NumberFormatException before anything is stored.
      * An omega outside 0.0 to 0.5 is ignored without a message.
      */
@@ -112,7 +113,7 @@ public class MagnitudeEditPanel extends MyPanel {
                     callingPanel.magConstraintsDataBase.addRecord(currentRecord);
                 }
             }
-        } else if (s == 2) {
+        } else if (s == 2 && i_currentRecordNr > -1) {
             if ( d_omega <= 0.5 && d_omega >= 0.0 ) {
                 // The replaced record is not re-sorted against its neighbours.
                 callingPanel.magConstraintsDataBase.setRecord(currentRecord, i_currentRecordNr);

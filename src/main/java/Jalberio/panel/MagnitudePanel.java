@@ -218,11 +218,9 @@ public class MagnitudePanel extends MyPanel {
         bDelete.setLabel("Close");
         reshow();
 
+        // With no selection the edit panel takes -1, so Apply stores nothing.
         int index = magnitudeListPanel.parameterList.getSelectedIndex();
-        if(index > -1)
-          {
-          magnitudeEditPanel.showSelectedRecord(index, magConstraintsDataBase);
-          }
+        magnitudeEditPanel.showSelectedRecord(index, magConstraintsDataBase);
         }
       else if(str_caption == "Apply" &&
                   (i_project_panel_state == 1 || i_project_panel_state == 2))

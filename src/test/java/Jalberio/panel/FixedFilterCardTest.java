@@ -61,6 +61,24 @@ class FixedFilterCardTest {
   }
 
   @Test
+  void editAppliedWithNoRowSelectedStoresNothing() {
+    add(true, "1", "0.5");
+    Gui.click(f.bEdit);
+    Gui.type(f.fixedFilterEditPanel.tfCoefficient, "7");
+    Gui.click(f.bAdd);
+    Gui.onEdt(() -> f.fixedFilterListPanel.parameterList.select(1));
+    Gui.click(f.bEdit);
+    Gui.click(f.bAdd);
+    add(false, "1", "-0.5");
+    Gui.click(f.bEdit);
+    Gui.type(f.fixedFilterEditPanel.tfCoefficient, "7");
+    Gui.click(f.bAdd);
+    assertEquals("1.0|-0.5", rows());
+    Gui.click(f.upperRadioButton);
+    assertEquals("1.0|0.5", rows());
+  }
+
+  @Test
   void magnitudeAndGroupDelayWindowsDrawTheFilterAndClosingUnticksTheBoxes() throws Exception {
     add(true, "1", "1");
     add(false, "1", "-0.5");

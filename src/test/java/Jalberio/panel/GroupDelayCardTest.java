@@ -70,6 +70,21 @@ class GroupDelayCardTest {
   }
 
   @Test
+  void editAppliedWithNoRowSelectedStoresNothing() {
+    add(true, new double[][] {{0.1, 4}, {0.2, 5}});
+    Gui.click(g.bEdit);
+    Gui.click(g.bAdd);
+    select(1);
+    Gui.click(g.bEdit);
+    Gui.click(g.bAdd);
+    add(false, new double[][] {{0.1, 1}, {0.4, 1}});
+    Gui.click(g.bEdit);
+    Gui.type(g.groupDelayEditPanel.tfLimit, "9");
+    Gui.click(g.bAdd);
+    assertEquals("0.1 1.0|0.4 1.0", rows());
+  }
+
+  @Test
   void plotWindowDrawsTheSchemeAndClosingUnticksTheBox() throws Exception {
     add(true, new double[][] {{0, 5}, {0.5, 5}});
     add(false, new double[][] {{0, 1}, {0.5, 1}});

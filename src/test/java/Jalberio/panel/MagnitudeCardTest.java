@@ -57,6 +57,21 @@ class MagnitudeCardTest {
   }
 
   @Test
+  void editAppliedWithNoRowSelectedStoresNothing() {
+    Gui.magnitude(s, true, new double[][] {{0.1, 0}, {0.2, 0}});
+    Gui.click(m.bEdit);
+    Gui.click(m.bAdd);
+    select(1);
+    Gui.click(m.bEdit);
+    Gui.click(m.bAdd);
+    Gui.magnitude(s, false, new double[][] {{0.1, -1}, {0.4, -1}});
+    Gui.click(m.bEdit);
+    Gui.type(m.magnitudeEditPanel.tfLimit, "-9");
+    Gui.click(m.bAdd);
+    assertEquals("0.1 -1.0|0.4 -1.0", rows());
+  }
+
+  @Test
   void dbCalculatorConvertsBothWaysAndFlagsBadEntries() {
     Gui.type(m.tfDB, "0.5");
     Gui.click(m.cbDB);
