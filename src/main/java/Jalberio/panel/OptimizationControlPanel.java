@@ -183,10 +183,16 @@ public void setA0(double dx) {
   public int getNP()
   {
     int i;
-    // Text that is not an integer throws NumberFormatException, which is not caught here. A value
-    // outside 10..i_NPMAX becomes 10 and is written back to the field, e.g. 5 -> 10 and 2000 ->
-    // 10.
-    i = Integer.valueOf(NPText.getText()).intValue();
+    // A value outside 10..i_NPMAX becomes 10 and is written back to the field, e.g. 5 -> 10 and
+    // 2000 -> 10. Text that is not an integer counts as 0, so it too becomes 10.
+    try
+      {
+      i = Integer.valueOf(NPText.getText()).intValue();
+      }
+    catch (NumberFormatException e)
+      {
+      i = 0;
+      }
     if(i >= 10 && i <= i_NPMAX)
       {
       NP = i;
@@ -208,9 +214,16 @@ public void setA0(double dx) {
   public int getNP2()
   {
     int i;
-    // Same rule as getNP(), bounded by i_NP2MAX: values outside 10..1000 become 10 and are shown
-    // in the field.
-    i = Integer.valueOf(NP2Text.getText()).intValue();
+    // Same rule as getNP(), bounded by i_NP2MAX: values outside 10..1000, and text that is not an
+    // integer, become 10 and are shown in the field.
+    try
+      {
+      i = Integer.valueOf(NP2Text.getText()).intValue();
+      }
+    catch (NumberFormatException e)
+      {
+      i = 0;
+      }
     if(i >= 10 && i <= i_NP2MAX)
       {
       NP2 = i;
