@@ -322,6 +322,15 @@ public class FilterRealizationPanel extends MyPanel
      constrain(this, NPrhText, 3,  6,  1,  1, GridBagConstraints.HORIZONTAL, 
                            GridBagConstraints.CENTER, 1.0, 1.0, 5, 5, 0, 0);
 
+     // ------
+     // pole angle restrictions, kept for their getters and setters but not shown on the panel
+     NPal = d_NPalMIN;  // default low restriction for pole angle
+     NPalText = new TextField(5);
+     NPalText.setText(String.valueOf(NPal));
+     NPah = d_NPahMAX;  // default high restriction for pole angle
+     NPahText = new TextField(5);
+     NPahText.setText(String.valueOf(NPah));
+
 
      // ********************************************************************
      // *     Zeros lin. phase pairs                                       *
