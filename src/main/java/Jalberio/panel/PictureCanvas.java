@@ -52,10 +52,11 @@ int w, h;
 		revalidate();
     		}
 	}
-	g.drawString("Filter Design Wizard", 20, 20);
 	// Before the size is known, w and h are 0 and only a small rectangle is drawn.
 	g.drawRect(0,0,w+6,h+6);
 	g.drawImage(image,0,0,this);
+	// The caption comes last, so the image does not cover it.
+	g.drawString("Filter Design Wizard", 20, 20);
     }
 
 }

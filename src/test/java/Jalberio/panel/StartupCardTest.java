@@ -216,10 +216,11 @@ class StartupCardTest {
   }
 
   @Test
-  void theCardShowsItsPictureAndAboutOpensAndCloses() {
+  void theCardShowsItsPictureAndAboutOpensAndCloses() throws Exception {
     open();
     Gui.waitFor(() -> startup.pictureCanvas.trueSizeKnown, 5000);
     assertTrue(startup.picturePanel.isShowing());
+    assertTrue(GroupDelayCardTest.drawn(startup.pictureCanvas, startup.pictureCanvas.getForeground()));
 
     Checkbox about = startup.aboutCheckBox;
     Gui.click(about);
