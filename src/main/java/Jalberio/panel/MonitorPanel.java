@@ -110,8 +110,9 @@ public class MonitorPanel extends Canvas {
       int height = Area.height;
 
       // The buffer is created in paint() rather than the constructor because createImage needs a
-      // displayed component. It keeps the size of the first paint afterwards.
-      if(!initialized)
+      // displayed component. It is made again when the canvas has changed size.
+      if(!initialized || offscreenImage.getWidth(this) != width
+                      || offscreenImage.getHeight(this) != height)
       {
         offscreenImage = createImage(width,height);
         offscreenGraphics = offscreenImage.getGraphics();
