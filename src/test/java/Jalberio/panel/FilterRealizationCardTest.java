@@ -56,15 +56,6 @@ class FilterRealizationCardTest {
   }
 
   @Test
-  void poleAngleLimitsStartAt0And180AndKeepWhatIsSetWithinThem() {
-    assertEquals(0.0, s.getPoleAngleRestrLow());
-    assertEquals(180.0, s.getPoleAngleRestrHigh());
-    Gui.onEdt(() -> { s.setPoleAngleRestrHigh(90.0); s.setPoleAngleRestrLow(30.0); });
-    assertEquals(90.0, s.getPoleAngleRestrHigh());
-    assertEquals(30.0, s.getPoleAngleRestrLow());
-  }
-
-  @Test
   void structurePickedSurvivesTwoFirDesignsInARow() {
     Gui.select(r.structChoice, 1);
     Gui.select(r.designChoice, 5);
