@@ -1067,7 +1067,7 @@ public class Butterworth
 				// c_bp.
 				num_prev_array[1] = -4.0 * c_bp * (analog_omega *
 											 analog_omega / a0);
-				num_prev_array[2] = (4.0 * c_bp + 2.0) *
+				num_prev_array[2] = (4.0 * c_bp * c_bp + 2.0) *
 						(analog_omega * analog_omega / a0);
 				num_prev_array[3] = -4.0 * c_bp * (analog_omega *
 											 analog_omega / a0);
@@ -1196,7 +1196,7 @@ public class Butterworth
 						num_curr_array[0] = analog_omega * analog_omega / a0;
 						num_curr_array[1] = -4.0 * c_bp * (analog_omega *
 												 analog_omega / a0);
-						num_curr_array[2] = (4.0 * c_bp + 2.0) *
+						num_curr_array[2] = (4.0 * c_bp * c_bp + 2.0) *
 							(analog_omega * analog_omega / a0);
 						num_curr_array[3] = -4.0 * c_bp * (analog_omega *
 												 analog_omega / a0);
@@ -1232,8 +1232,10 @@ public class Butterworth
 			filterorder = 2 * data.f_order;
 		}
 
-		// Coefficient j multiplies z^-j, hence the negative lag.
-		for (j = 0; j < data.f_order; j++)
+		// Coefficient j multiplies z^-j, hence the negative lag. The products hold filterorder + 1
+		// coefficients; a first-order design has written its own above.
+		if (data.f_order > 1)
+		for (j = 0; j <= filterorder; j++)
 		{
 			data.real_ar_coef[j] = den_prev_array[j];
 			data.real_ar_lag[j] = -j;

@@ -1170,7 +1170,7 @@ if(bs_flag)
 
  					num_prev_array[0] = omega[0] * omega[0]/a0;
  					num_prev_array[1] =-4 * c_bp*(omega[0] * omega[0]/a0);
- 					num_prev_array[2] = (4. * c_bp + 2.)*(omega[0] * omega[0]/a0);
+ 					num_prev_array[2] = (4. * c_bp * c_bp + 2.)*(omega[0] * omega[0]/a0);
  					num_prev_array[3] = -4 * c_bp*(omega[0] * omega[0]/a0);
  					num_prev_array[4] = omega[0] * omega[0]/a0;
 
@@ -1294,7 +1294,7 @@ if(bs_flag)
 
  							num_curr_array[0] = omega[i] * omega[i]/a0;
  							num_curr_array[1] =-4 * c_bp*(omega[i] * omega[i]/a0);
- 							num_curr_array[2] = (4. * c_bp + 2.)*(omega[i] * omega[i]/a0);
+ 							num_curr_array[2] = (4. * c_bp * c_bp + 2.)*(omega[i] * omega[i]/a0);
  							num_curr_array[3] = -4 * c_bp*(omega[i] * omega[i]/a0);
  							num_curr_array[4] = omega[i] * omega[i]/a0;
 
@@ -1338,8 +1338,10 @@ if(bs_flag)
 		filterorder = 2*data.f_order;
 	}
 
-// Lag -i marks the coefficient of z^-i.
-for(i=0;i < data.f_order;i++)
+// Lag -i marks the coefficient of z^-i. The products hold filterorder+1 coefficients; a
+// first-order design has written its own above.
+if(data.f_order > 1)
+for(i=0;i <= filterorder;i++)
 {
   data.real_ar_coef[i] = den_prev_array[i];
   data.real_ar_lag[i] = -i;

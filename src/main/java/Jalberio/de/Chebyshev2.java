@@ -527,7 +527,7 @@ public class Chebyshev2 {
                         den_prev_array = den_next_array;
 
                         num_curr_array[0] = 1.0;
-                        num_curr_array[1] = (omegaz[i] - 1.0) / a1;
+                        num_curr_array[1] = 1.0;
 
                         mult(num_prev_array, num_curr_array, num_next_array);
 
@@ -698,7 +698,7 @@ public class Chebyshev2 {
                         den_prev_array = den_next_array;
 
                         num_curr_array[0] = 1.0;
-                        num_curr_array[1] = -(omegaz[i] - 1.0) / a1;
+                        num_curr_array[1] = -1.0;
 
                         mult(num_prev_array, num_curr_array, num_next_array);
 
@@ -913,8 +913,8 @@ public class Chebyshev2 {
                         den_prev_array = den_next_array;
 
                         num_curr_array[0] = 1.0;
-                        num_curr_array[1] = -(2 * c_bp) / a1;
-                        num_curr_array[2] = (1 - omegaz[i]) / a1;
+                        num_curr_array[1] = 0.0;
+                        num_curr_array[2] = -1.0;
 
                         mult(num_prev_array, num_curr_array, num_next_array);
 
@@ -1136,8 +1136,8 @@ public class Chebyshev2 {
                         den_prev_array = den_next_array;
 
                         num_curr_array[0] = 1.0;
-                        num_curr_array[1] = -(2 * c_bp * omegaz[i]) / a1;
-                        num_curr_array[2] = -(1 - omegaz[i]) / a1;
+                        num_curr_array[1] = -2 * c_bp;
+                        num_curr_array[2] = 1.0;
 
                         mult(num_prev_array, num_curr_array, num_next_array);
 
@@ -1247,8 +1247,10 @@ public class Chebyshev2 {
         }
 
 
-        // Lags are stored as non-positive offsets, so index i is the coefficient of z^-i.
-        for(i=0;i<  data.f_order;i++)
+        // Lags are stored as non-positive offsets, so index i is the coefficient of z^-i. The
+        // products hold filterorder+1 coefficients; a first-order design has written its own above.
+        if (data.f_order > 1)
+        for(i=0;i<= filterorder;i++)
         {
             data.real_ar_coef[i] = den_prev_array[i];
             data.real_ar_lag[i] = -i;

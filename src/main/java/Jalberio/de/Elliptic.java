@@ -481,7 +481,7 @@ Assign nominal values to checkmark pointers */
    
    
                num_curr_array[0] = 1.0;
-               num_curr_array[1] = (omegaz[i] - 1) / a1;
+               num_curr_array[1] = 1.0;
                mult(num_prev_array,num_curr_array,num_next_array);  
                num_prev_array = num_next_array;
                         
@@ -654,7 +654,7 @@ Assign nominal values to checkmark pointers */
    
    
                num_curr_array[0] = 1.0;
-               num_curr_array[1] = -(omegaz[i] - 1) / a1;
+               num_curr_array[1] = -1.0;
                mult(num_prev_array,num_curr_array,num_next_array);  
                num_prev_array = num_next_array;
                         
@@ -873,8 +873,8 @@ Assign nominal values to checkmark pointers */
                   den_curr_array[2] = (1 - omega[i]) / a0;
    
                   num_curr_array[0] = 1.0;
-                  num_curr_array[1] = -(2 * c_bp) / a1;
-                  num_curr_array[2] = (1 - omegaz[i]) / a1;
+                  num_curr_array[1] = 0.0;
+                  num_curr_array[2] = -1.0;
 
                   mult(den_prev_array,den_curr_array,den_next_array);  
                   den_prev_array = den_next_array;
@@ -1097,8 +1097,8 @@ Assign nominal values to checkmark pointers */
                   den_curr_array[2] = -(1 - omega[i]) / a0;
    
                   num_curr_array[0] = 1.0;
-                  num_curr_array[1] = -(2 * c_bp * omegaz[i]) / a1;
-                  num_curr_array[2] = -(1 - omegaz[i]) / a1;
+                  num_curr_array[1] = -2 * c_bp;
+                  num_curr_array[2] = 1.0;
 
                   mult(den_prev_array,den_curr_array,den_next_array);  
                   den_prev_array = den_next_array;
@@ -1208,8 +1208,10 @@ Assign nominal values to checkmark pointers */
               
 //  copy local coefficients to main shared coefficients
 
-      for(i = 0;i < data.f_order; i++){
-         // Copies indices 0 to f_order - 1 of the running products with lags 0, -1, -2 and so on:
+      // A first-order design has written its own coefficients above.
+      if(data.f_order > 1)
+      for(i = 0;i <= filterorder; i++){
+         // Copies indices 0 to filterorder of the running products with lags 0, -1, -2 and so on:
          // den_prev_array fills the AR side and num_prev_array the MA side.
          data.real_ar_coef[i] = den_prev_array[i];
          data.real_ar_lag[i] = -i;

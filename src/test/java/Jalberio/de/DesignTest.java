@@ -1,6 +1,7 @@
 package Jalberio.de;
 
 import Jalberio.Gui;
+import Jalberio.problem.Data;
 import Jalberio.screen.JalberioScreen;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,8 @@ class DesignTest {
   static final double[][][] HIGHPASS = {{{0, -40}, {0.2, -40}, {0.25, 0}, {0.5, 0}}, {{0.25, -1}, {0.5, -1}}};
   static final double[][][] BANDPASS = {{{0, -40}, {0.1, -40}, {0.15, 0}, {0.3, 0}, {0.35, -40}, {0.5, -40}},
                                         {{0.15, -1}, {0.3, -1}}};
+  static final double[][][] BANDSTOP = {{{0, 0}, {0.2, 0}, {0.23, -40}, {0.32, -40}, {0.35, 0}, {0.5, 0}},
+                                        {{0, -1}, {0.15, -1}, {0.2, -300}, {0.35, -300}, {0.4, -1}, {0.5, -1}}};
   /** A wide transition, which a maximally flat FIR meets within the degree limit. */
   static final double[][][] WIDE_LOWPASS = {{{0, 0}, {0.1, 0}, {0.3, -40}, {0.5, -40}}, {{0, -1}, {0.1, -1}}};
   static final double[][][] WIDE_HIGHPASS = {{{0, -40}, {0.2, -40}, {0.4, 0}, {0.5, 0}}, {{0.4, -1}, {0.5, -1}}};
@@ -28,6 +31,7 @@ class DesignTest {
       case "lowpass": return LOWPASS;
       case "highpass": return HIGHPASS;
       case "bandpass": return BANDPASS;
+      case "bandstop": return BANDSTOP;
       case "widelowpass": return WIDE_LOWPASS;
       default: return WIDE_HIGHPASS;
     }
@@ -74,16 +78,35 @@ class DesignTest {
       }
   }
 
+  /**
+   * The direct-form coefficients the design leaves in its data give the same response but for the
+   * gain, down to -100 dB, below which the expanded polynomials lose their precision.
+   */
+  void exportsItsCoefficients() {
+    Data d = s.t_DEOptimizer.problem.data;
+    int n = s.getNumDeg();
+    double gain = Double.NaN;
+    for (double f = 0.005; f < 0.5; f += 0.01) {
+      if (db(f) < -100) continue;
+      double e = 20*Math.log10(s.amag_ab(d.real_ma_coef, d.real_ar_coef, n, n, f)) - db(f);
+      if (Double.isNaN(gain)) gain = e;
+      assertEquals(gain, e, 0.01, "at " + f);
+    }
+  }
+
   void endedWithOneEvaluation() throws Exception {
     assertEquals("Design successful", s.getStatus());
     assertEquals(1, s.getEvaluation());
     assertTrue(Files.readString(out.toPath()).contains("Number of function evaluations = 1"));
   }
 
+  // The bandstop prototypes are of order 6, 4, 4 and 3; the wide lowpass gives an inverse Chebyshev
+  // of odd order.
   @ParameterizedTest
-  @CsvSource({"1,lowpass", "1,highpass", "1,bandpass", "2,lowpass", "2,highpass", "2,bandpass",
-              "3,lowpass", "3,highpass", "3,bandpass", "4,lowpass", "4,highpass", "4,bandpass"})
-  void classicalDesignMeetsTheScheme(int method, String type) throws Exception {
+  @CsvSource({"1,lowpass", "1,highpass", "1,bandpass", "1,bandstop", "2,lowpass", "2,highpass", "2,bandpass",
+              "2,bandstop", "3,lowpass", "3,highpass", "3,bandpass", "3,bandstop", "4,lowpass", "4,highpass",
+              "4,bandpass", "4,bandstop", "3,widelowpass"})
+  void classicalDesignMeetsTheSchemeAndExportsItsCoefficients(int method, String type) throws Exception {
     double[][][] scheme = scheme(type);
     design(scheme, method);
     endedWithOneEvaluation();
@@ -92,6 +115,7 @@ class DesignTest {
     assertEquals(order, s.get_a_degree());
     assertEquals(order, s.get_b_degree());
     meets(scheme);
+    exportsItsCoefficients();
   }
 
   @ParameterizedTest
