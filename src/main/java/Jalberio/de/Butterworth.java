@@ -88,6 +88,9 @@ public class Butterworth
 		hp_flag = false;
 		bp_flag = false;
 		bs_flag = false;
+		// Each design starts its products afresh: a section writes only its leading terms.
+		den_prev_array = new double[5];
+		num_prev_array = new double[5];
 		// Filter types are single bits: 0x01 lowpass, 0x02 highpass, 0x04 bandpass, 0x08 bandstop.
 		// Any other value sets no flag, no branch below runs, and 0 is returned.
 		if (data.filtertype == 0x01)

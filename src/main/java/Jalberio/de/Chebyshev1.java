@@ -158,6 +158,9 @@ if(data.f_order < 0)
 		hp_flag = false;
 		bp_flag = false;
 		bs_flag = false;
+		// Each design starts its products afresh: a section writes only its leading terms.
+		den_prev_array = new double[5];
+		num_prev_array = new double[5];
 
 // Type codes 1, 2, 4 and 8 select one design block each. Any other value runs no block, so
 // filterorder stays 0.

@@ -161,6 +161,9 @@ public class Chebyshev2 {
         hp_flag = false;
         bp_flag = false;
         bs_flag = false;
+        // Each design starts its products afresh: a section writes only its leading terms.
+        den_prev_array = new double[5];
+        num_prev_array = new double[5];
 
         if (  data.filtertype == 1 ) {
 

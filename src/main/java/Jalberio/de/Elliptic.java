@@ -6,7 +6,7 @@ import Jalberio.screen.JalberioScreen;
 /**
  * Designs an elliptic IIR filter from data: direct-form coefficients go back into data, and the
  * gain plus pole/zero radii and angles go into best. All working state is held in fields, so calls
- * on one instance share it.
+ * on one instance share it; only the coefficient products start afresh on each call.
  */
 public class Elliptic{
    
@@ -167,6 +167,9 @@ public class Elliptic{
       hp_flag = false;
       bp_flag = false;
       bs_flag = false;
+      // Each design starts its products afresh: a section writes only its leading terms.
+      den_prev_array = new double[5];
+      num_prev_array = new double[5];
       if (data.filtertype == 1) lp_flag = true;
       else if (data.filtertype == 2) hp_flag = true;
       else if (data.filtertype == 4) bp_flag = true;
