@@ -355,9 +355,7 @@ public class Butterworth
 				data.real_ma_coef[1] = analog_omega / a0;
                 data.real_ma_lag[1] = -1;
 				// Set zeros/poles for later on display 
-				zr_start++;
 				best[zr_start] = -1;
-				pr_start++;
 				best[pr_start] = -data.real_ar_coef[1];
 				best[0] = analog_omega / a0;
 			} else if (data.f_order > 1)
@@ -542,9 +540,7 @@ public class Butterworth
 				data.real_ma_coef[1] = -analog_omega / a0;
                                     data.real_ma_lag[1] = -1;
 				// Set zeros/poles for later on display 
-				zr_start++;
 				best[zr_start] = 1;
-				pr_start++;
 				best[pr_start] = -data.real_ar_coef[1];
 				best[0] = analog_omega / a0;
 			} else if (data.f_order > 1)
@@ -728,7 +724,7 @@ public class Butterworth
                 data.real_ma_lag[0] = 0;
 				data.real_ma_coef[1] = 0;
                 data.real_ma_lag[1] = -1;
-				data.real_ma_coef[2] = analog_omega / a0;
+				data.real_ma_coef[2] = -analog_omega / a0;
                 data.real_ma_lag[2] = -2;
 
 				// Set gain
@@ -738,7 +734,6 @@ public class Butterworth
 				// runs.
 				if (bp_flag)
 				{
-					zr_start++;
 					best[zr_start] = 1;
 					zr_start++;
 					best[zr_start] = -1;
@@ -753,8 +748,6 @@ public class Butterworth
 					best[za_start] = Math.atan(analog_ctr) / Math.PI;
 				}
 				// Set zeros / poles for display 
-				pr_start++;
-				pa_start++;
 				best[pr_start] = Math.sqrt(data.real_ar_coef[2]);
 				best[pa_start] = Math.acos(-data.real_ar_coef[1] /
 						 (2.0 * best[pr_start])) / (2 * Math.PI);					

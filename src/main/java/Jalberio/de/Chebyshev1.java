@@ -436,12 +436,10 @@ if(lp_flag)
  				data.real_ma_lag[0] = 0;
 
  				data.real_ma_coef[1] = omega[0] / a0;
- 				data.real_ma_lag[0] = -1;
+ 				data.real_ma_lag[1] = -1;
 
 
- 				zr_start++;
  				best[zr_start] = -1. ;
- 				pr_start++;
  				best[pr_start] = -data.real_ar_coef[1] ;
 
 				best[0] = omega[0] / a0;
@@ -634,9 +632,7 @@ if(hp_flag)
  				data.real_ma_lag[1] = -1;
 
 
- 				zr_start++;
  				best[zr_start] = 1. ;
- 				pr_start++;
  				best[pr_start] = -data.real_ar_coef[1] ;
 
 				best[0] = omega[0] / a0;
@@ -833,7 +829,6 @@ if(bp_flag)
 					if(bp_flag)
  						{
 
- 						zr_start++;
  						best[zr_start]=1.;
  						zr_start++;
  						best[zr_start]=-1.;
@@ -852,8 +847,6 @@ if(bp_flag)
  						best[za_start]=Math.atan(analog_ctr)/(Math.PI);
  					}
 
-				pr_start++;
- 				pa_start++;
  				best[pr_start]=Math.sqrt(data.real_ar_coef[2]);
  				best[pa_start]=Math.acos(-data.real_ar_coef[1]/(2.*best[pr_start]))/(2.*Math.PI);
 			}

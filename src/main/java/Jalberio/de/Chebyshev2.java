@@ -453,9 +453,7 @@ public class Chebyshev2 {
                 data.real_ma_coef[1] = omega[0] / a0;
                 data.real_ma_lag[1] = -1;
 
-                zr_start += 1;
                 best[zr_start] = -1.0;
-                pr_start += 1;
                 best[pr_start] = -data.real_ar_coef[1];
                 best[0] = omega[0] / a0;
 
@@ -639,9 +637,7 @@ public class Chebyshev2 {
                 data.real_ma_coef[1] = (-omega[0]) / a0;
                 data.real_ma_lag[1] = -1;
 
-                zr_start += 1;
                 best[zr_start] = 1.0;
-                pr_start += 1;
                 best[pr_start] = -data.real_ar_coef[1];
                 best[0] = omega[0] / a0;
 
@@ -819,7 +815,6 @@ public class Chebyshev2 {
                 best[0] = omega[0] / a0;
 
                 if (  bp_flag == true) {
-                    zr_start += 1;
                     // The real prototype pole gives bandpass zeros at z = +1 and z = -1, each
                     // stored as a signed radius.
                     best[zr_start] = 1.0;
@@ -835,8 +830,6 @@ public class Chebyshev2 {
                     best[za_start] = atan(analog_ctr) / Math.PI;
                 }
 
-                pr_start += 1;
-                pa_start += 1;
                 best[pr_start] = sqrt(data.real_ar_coef[2]);
                 best[pa_start] = acos(-data.real_ar_coef[1] / (2 * best[pr_start])) / (2*Math.PI);
 

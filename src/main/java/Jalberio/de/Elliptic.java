@@ -415,9 +415,7 @@ Assign nominal values to checkmark pointers */
             data.real_ma_coef[1] = omega[0] / a0;
             data.real_ma_lag[1] = -1;
                         
-            zr_start++;
             best[zr_start] = -1.0;
-            pr_start++;
             best[pr_start] = -data.real_ar_coef[1];
             best[0] = omega[0] / a0;
          }
@@ -600,9 +598,7 @@ Assign nominal values to checkmark pointers */
             data.real_ma_coef[1] = -omega[0] / a0;
             data.real_ma_lag[1] = -1;
                         
-            zr_start++;
             best[zr_start] = 1.0;
-            pr_start++;
             best[pr_start] = -data.real_ar_coef[1];
             best[0] = omega[0] / a0;
          }
@@ -793,7 +789,6 @@ Assign nominal values to checkmark pointers */
             
             if(bp_flag){
                
-               zr_start++;
                best[zr_start] = 1.0;
                zr_start++;
                best[zr_start] = -1.0;   
@@ -805,8 +800,6 @@ Assign nominal values to checkmark pointers */
                za_start++;
                best[za_start] = Math.atan(analog_ctr)/ Math.PI;
             }
-            pr_start++;
-            pa_start++;
             best[pr_start] = Math.sqrt(data.real_ar_coef[2]);
             best[pa_start] = Math.acos(-data.real_ar_coef[1] / (2 * best[pr_start])) / (2.0 * Math.PI);
          }
