@@ -149,7 +149,9 @@ double[] da_rc =
   // undefined.
   if(i_mag_upper_len>MAXLEN) {
      System.out.println("Number of entries for upper magnitude tolerance scheme > "+MAXLEN);
-  } else if (i_mag_upper_len>1) {  // Tolerance scheme defined
+     i_mag_upper_len=MAXLEN;
+  }
+  if (i_mag_upper_len>1) {  // Tolerance scheme defined
 
     da_mag_upper_omega[0]=callingScreen.getMagDbOmega(callingScreen.magUpperConstraintsDataBase,0);
     da_mag_upper_limit[0]=callingScreen.getMagDbLimit(callingScreen.magUpperConstraintsDataBase,0);
@@ -167,7 +169,9 @@ double[] da_rc =
 
   if(i_mag_lower_len>MAXLEN) {
      System.out.println("Number of entries for lower magnitude tolerance scheme > "+MAXLEN);
-  } else if (i_mag_lower_len>1) {  // Tolerance scheme defined
+     i_mag_lower_len=MAXLEN;
+  }
+  if (i_mag_lower_len>1) {  // Tolerance scheme defined
 
     da_mag_lower_omega[0]=callingScreen.getMagDbOmega(callingScreen.magLowerConstraintsDataBase,0);
     da_mag_lower_limit[0]=callingScreen.getMagDbLimit(callingScreen.magLowerConstraintsDataBase,0);
@@ -185,8 +189,9 @@ double[] da_rc =
 
   if(i_gd_upper_len>MAXLEN) {
      System.out.println("Number of entries for upper group delay tolerance scheme > "+MAXLEN);
+     i_gd_upper_len=MAXLEN;
   }
-  else if (i_gd_upper_len>1) {  // Tolerance scheme defined
+  if (i_gd_upper_len>1) {  // Tolerance scheme defined
 
     da_gd_upper_omega[0]=callingScreen.getGdDbOmega(callingScreen.gdUpperConstraintsDataBase,0);
     da_gd_upper_limit[0]=callingScreen.getGdDbLimit(callingScreen.gdUpperConstraintsDataBase,0);
@@ -204,7 +209,9 @@ double[] da_rc =
 
   if(i_gd_lower_len>MAXLEN) {
      System.out.println("Number of entries for lower group delay tolerance scheme > "+MAXLEN);
-  } else if (i_gd_lower_len>1) {  // Tolerance scheme defined
+     i_gd_lower_len=MAXLEN;
+  }
+  if (i_gd_lower_len>1) {  // Tolerance scheme defined
 
     da_gd_lower_omega[0]=callingScreen.getGdDbOmega(callingScreen.gdLowerConstraintsDataBase,0);
     da_gd_lower_limit[0]=callingScreen.getGdDbLimit(callingScreen.gdLowerConstraintsDataBase,0);
@@ -396,7 +403,7 @@ double[] da_rc =
         mag_lower[4]=da_mag_lower_limit[j];
         omg_lower[4]=da_mag_lower_omega[j];
 
-        if(omg_lower[1]!=-1. && omg_lower[1]<omg_upper[1] && omg_lower[4]>omg_upper[4] && mag_lower[0]<mag_upper[0] ) {
+        if(omg_lower[1]!=-1. && omg_lower[1]<omg_upper[2] && omg_lower[4]>omg_upper[3] && mag_lower[0]<mag_upper[0] ) {
 
           g=mag_upper[0];
           f_lower=omg_lower[1];
@@ -455,7 +462,9 @@ double[] da_rc =
 
        if(i_ff_a_len>MAXLEN) {
          System.out.println("Number of entries for a > "+MAXLEN);
-      } else if (i_ff_a_len>0) {
+         i_ff_a_len=MAXLEN;
+      }
+      if (i_ff_a_len>0) {
           for(int i=0;i<i_ff_a_len;i++) da_ff_a[i]= callingScreen.getFfDbCoeffi(callingScreen.fixedFilterADataBase,i);
       }
 
@@ -465,7 +474,9 @@ double[] da_rc =
       i_ff_b_len = callingScreen.getFfDbSize(callingScreen.fixedFilterBDataBase);
       if(i_ff_b_len>MAXLEN) {
         System.out.println("Number of entries for b > "+MAXLEN);
-      } else if (i_ff_b_len>0) {
+        i_ff_b_len=MAXLEN;
+      }
+      if (i_ff_b_len>0) {
           for(int i=0;i<i_ff_b_len;i++) da_ff_b[i]=callingScreen.getFfDbCoeffi(callingScreen.fixedFilterBDataBase,i);
        }
 
@@ -741,7 +752,7 @@ double[] da_rc =
 
     samplingMode = callingScreen.getSamplingMode();
     // da_lin is used for "linear" and da_rc for any other mode.
-    if(samplingMode=="linear") da_sampling = da_lin;
+    if(samplingMode.equals("linear")) da_sampling = da_lin;
     else da_sampling = da_rc;
 
 

@@ -225,7 +225,7 @@ double[] cost = new double[3];
  // evaluate: group delay response
  mse_err = 0.0;
  max_err = 0.0;
- gd_max=-10000.0;
+ gd_max=0.0;
  gd_offset=0.0;
  if (i_gd_upper_len > 1)
  {
@@ -253,9 +253,9 @@ double[] cost = new double[3];
       // The upper limits yield the worst excess of group delay over the limit. The lower limits
       // below yield the worst deficit. The larger of the two wins, and the offset goes negative
       // for a deficit. Shifting both limits by it stops a constant delay shift of the whole
-      // response from being penalised.
+      // response from being penalised. With neither limit violated the offset stays 0.
       gd_offset=gd_max; // excess gd
-      gd_max=-10000.0;
+      gd_max=0.0;
       for (j = 0; j < i_gd_lower_len - 1; j++)
       {
        int i_a=get_a_degree();

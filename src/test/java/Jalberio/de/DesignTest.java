@@ -20,8 +20,9 @@ class DesignTest {
   static final double[][][] HIGHPASS = {{{0, -40}, {0.2, -40}, {0.25, 0}, {0.5, 0}}, {{0.25, -1}, {0.5, -1}}};
   static final double[][][] BANDPASS = {{{0, -40}, {0.1, -40}, {0.15, 0}, {0.3, 0}, {0.35, -40}, {0.5, -40}},
                                         {{0.15, -1}, {0.3, -1}}};
-  static final double[][][] BANDSTOP = {{{0, 0}, {0.2, 0}, {0.23, -40}, {0.32, -40}, {0.35, 0}, {0.5, 0}},
-                                        {{0, -1}, {0.15, -1}, {0.2, -300}, {0.35, -300}, {0.4, -1}, {0.5, -1}}};
+  /** The lower passband edges meet the upper ones; the lower limit under the stopband is far down. */
+  static final double[][][] BANDSTOP = {{{0, 0}, {0.1, 0}, {0.15, -40}, {0.3, -40}, {0.35, 0}, {0.5, 0}},
+                                        {{0, -1}, {0.1, -1}, {0.15, -1000}, {0.3, -1000}, {0.35, -1}, {0.5, -1}}};
   /** A wide transition, which a maximally flat FIR meets within the degree limit. */
   static final double[][][] WIDE_LOWPASS = {{{0, 0}, {0.1, 0}, {0.3, -40}, {0.5, -40}}, {{0, -1}, {0.1, -1}}};
   static final double[][][] WIDE_HIGHPASS = {{{0, -40}, {0.2, -40}, {0.4, 0}, {0.5, 0}}, {{0.4, -1}, {0.5, -1}}};
@@ -100,7 +101,7 @@ class DesignTest {
     assertTrue(Files.readString(out.toPath()).contains("Number of function evaluations = 1"));
   }
 
-  // The bandstop prototypes are of order 6, 4, 4 and 3; the wide lowpass gives an inverse Chebyshev
+  // The bandstop prototypes are of order 10, 6, 6 and 4; the wide lowpass gives an inverse Chebyshev
   // of odd order.
   @ParameterizedTest
   @CsvSource({"1,lowpass", "1,highpass", "1,bandpass", "1,bandstop", "2,lowpass", "2,highpass", "2,bandpass",

@@ -4,10 +4,13 @@ import Jalberio.Gui;
 import Jalberio.screen.JalberioScreen;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import java.awt.Button;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,6 +20,9 @@ class OptimizerTest {
   JalberioScreen s;
   Object activity;
   File out;
+  /** Upper and lower group delay limits and fixed filter numerator coefficients that ready enters; none unless a test sets them. */
+  double[][][] delay = {{}, {}};
+  String[] numerator = {};
 
   @AfterEach
   void close() { Gui.onEdt(() -> s.dispose()); }
@@ -30,7 +36,25 @@ class OptimizerTest {
       Gui.magnitude(s, true, new double[][] {{0, 0}, {0.1, 0}, {0.3, -20}, {0.5, -20}});
       Gui.magnitude(s, false, new double[][] {{0, -3}, {0.1, -3}});
     } else Gui.lowpass(s);
-    Gui.next(s); Gui.next(s); Gui.next(s);
+    Gui.next(s);
+    Object groupDelay = Gui.field(s, "groupDelayPanel");
+    for (int k = 0; k < 2; k++)
+      for (double[] p : delay[k]) {
+        Gui.click(Gui.field(groupDelay, k == 0 ? "upperRadioButton" : "lowerRadioButton"));
+        Gui.click(Gui.field(groupDelay, "bAdd"));
+        Object edit = Gui.field(groupDelay, "groupDelayEditPanel");
+        Gui.type(Gui.field(edit, "tfOmega"), Double.toString(p[0]));
+        Gui.type(Gui.field(edit, "tfLimit"), Double.toString(p[1]));
+        Gui.click(Gui.field(groupDelay, "bAdd"));
+      }
+    Gui.next(s);
+    Object fixedFilter = Gui.field(s, "fixedFilterPanel");
+    for (String c : numerator) {
+      Gui.click(Gui.field(fixedFilter, "bAdd"));
+      Gui.type(Gui.field(Gui.field(fixedFilter, "fixedFilterEditPanel"), "tfCoefficient"), c);
+      Gui.click(Gui.field(fixedFilter, "bAdd"));
+    }
+    Gui.next(s);
     Object realization = Gui.field(s, "filterRealizationPanel");
     Gui.type(Gui.field(realization, "NZText"), Integer.toString(degree));
     Gui.type(Gui.field(realization, "NPText"), Integer.toString(degree));
@@ -97,5 +121,21 @@ class OptimizerTest {
     Gui.waitFor(() -> s.get_state().equals("Ready"), 60000);
     assertEquals(0.0, s.getMinimum());
     assertEquals(s.getNP2(), s.t_DEOptimizer.da_population.length);
+  }
+
+  /** Group delay limits the design keeps within, or a fixed filter of 1 padded with zeros to 101 coefficients. */
+  @ParameterizedTest
+  @ValueSource(booleans = {true, false})
+  void runWithWideGroupDelayLimitsOrALongFixedFilterEndsByItself(boolean limits) throws Exception {
+    if (limits) delay = new double[][][] {{{0, 1000}, {0.1, 1000}}, {{0, -1000}, {0.1, -1000}}};
+    else {
+      numerator = new String[101];
+      Arrays.fill(numerator, "0");
+      numerator[0] = "1";
+    }
+    ready(true, 4, 0);
+    Gui.click(start());
+    Gui.waitFor(() -> s.get_state().equals("Ready"), 60000);
+    assertEquals(0.0, s.getMinimum());
   }
 }
