@@ -96,7 +96,9 @@ public class FfGdPlotGraph extends Plot {
 	i_ff_a_len = callingScreen.getFfDbSize(callingScreen.fixedFilterADataBase);
 	if(i_ff_a_len > MAXLEN) {
 	    System.out.println("Number of entries for a > " + MAXLEN);
-	}else if(i_ff_a_len > 0) {
+	    i_ff_a_len = MAXLEN;
+	}
+	if(i_ff_a_len > 0) {
 	    for(i=0; i < i_ff_a_len; i++) {
 		da_ff_a[i] = callingScreen.getFfDbCoeffi(callingScreen.fixedFilterADataBase, i);
 	    }
@@ -104,7 +106,9 @@ public class FfGdPlotGraph extends Plot {
 	i_ff_b_len = callingScreen.getFfDbSize(callingScreen.fixedFilterBDataBase);
 	if(i_ff_b_len > MAXLEN) {
 	    System.out.println("Number of entries for b > " + MAXLEN);
-	}else if(i_ff_b_len > 0) {
+	    i_ff_b_len = MAXLEN;
+	}
+	if(i_ff_b_len > 0) {
 	    for(i=0; i < i_ff_b_len; i++) {
 		da_ff_b[i] = callingScreen.getFfDbCoeffi(callingScreen.fixedFilterBDataBase, i);
 	    }

@@ -99,8 +99,11 @@ public class FfMagPlotGraph extends Plot {
         i_ff_a_len=callingScreen.getFfDbSize(callingScreen.fixedFilterADataBase); //number of elements in db of a(w)
                   
         if(i_ff_a_len>FFTLEN)
+        {
           System.out.println("Number of entries for a > "+FFTLEN);
-        else if(i_ff_a_len>0)
+          i_ff_a_len=FFTLEN;
+        }
+        if(i_ff_a_len>0)
         {
           for(i=0;i< i_ff_a_len; i++)
           {
@@ -111,8 +114,11 @@ public class FfMagPlotGraph extends Plot {
         i_ff_b_len=callingScreen.getFfDbSize(callingScreen.fixedFilterBDataBase); //number of elements in db of b(w)
                   
         if(i_ff_b_len>FFTLEN)
+        {
           System.out.println("Number of entries for b > "+FFTLEN);
-        else if(i_ff_b_len>0)
+          i_ff_b_len=FFTLEN;
+        }
+        if(i_ff_b_len>0)
         {
           for(i=0;i< i_ff_b_len; i++)
           {
@@ -200,7 +206,7 @@ public class FfMagPlotGraph extends Plot {
         
         boolean first_point = true;
         
-        double  d_x,dd_cur_points_step = (d_max_x-d_min_x)/i_plotting_samples,
+        double  d_x,dd_cur_points_step = (d_max_x-d_min_x)/(i_plotting_samples-1),
                 d_curr_y;
                 
         for (int i= 0; i< i_plotting_samples; i++) {                

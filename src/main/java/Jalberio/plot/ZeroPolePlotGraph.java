@@ -255,15 +255,15 @@ public class ZeroPolePlotGraph extends Plot
 	    addPoint( (int) 2, x, -y, false);
 
 	    /* complex reciprocal zeros */
-	    if (Math.abs(da_best[i+zlr_start]) < 1.0e-16)
+	    if (Math.abs(da_best[i+zlr_start]) > 1.0e-16)
 		rinv = 1.0/da_best[i+zlr_start];
 	    else if (da_best[i+zlr_start] > 0)
 		rinv = 1.0/(da_best[i+zlr_start]+1.0e-16);
 	    else
 		rinv = 1.0/(da_best[i+zlr_start]-1.0e-16);
-	    // rinv is 1/r with r pushed 1e-16 further from zero on its own side. Radii below 1e-16 in
-	    // magnitude are inverted unchanged. E.g. r = 0.5 gives rinv near 2, mirroring the zero
-	    // outside the unit circle.
+	    // rinv is 1/r. A radius within 1e-16 of zero is first pushed 1e-16 further from zero on its
+	    // own side, 0 itself to the negative side, so rinv stays finite. E.g. r = 0.5 gives rinv = 2,
+	    // mirroring the zero outside the unit circle.
 	    x = rinv * Math.cos(pi2*da_best[i+zla_start]);
 	    y = rinv * Math.sin(pi2*da_best[i+zla_start]);
    	    addPoint( (int) 2, x, y, false);
@@ -276,7 +276,7 @@ public class ZeroPolePlotGraph extends Plot
    	    addPoint( (int) 2, da_best[zlr_stop], 0.0, false );
 
 	    // Same 1e-16 nudge as for the complex reciprocals.
-	    if (Math.abs(da_best[zlr_stop]) < 1.0e-16)
+	    if (Math.abs(da_best[zlr_stop]) > 1.0e-16)
 		rinv = 1.0/da_best[zlr_stop];
 	    else if (da_best[zlr_stop] > 0)
 		rinv = 1.0/(da_best[zlr_stop]+1.0e-16);
@@ -314,7 +314,7 @@ public class ZeroPolePlotGraph extends Plot
   	    addPoint( (int) 3, x, y, false );	
   	    addPoint( (int) 3, x, -y, false );	
 	    /* zero at radius 1/r */
-	    if (Math.abs(da_best[i+zar_start]) < 1.0e-16)
+	    if (Math.abs(da_best[i+zar_start]) > 1.0e-16)
 		rinv = 1.0/da_best[i+zar_start];
 	    else if (da_best[i+zar_start] > 0)
 		rinv = 1.0/(da_best[i+zar_start]+1.0e-16);
@@ -329,7 +329,7 @@ public class ZeroPolePlotGraph extends Plot
   	   /* real radii: pairs at r and 1/r  */
   	   addPoint( (int) 3, da_best[zar_stop], 0.0, false );
 
-	    if (Math.abs(da_best[zar_stop]) < 1.0e-16)
+	    if (Math.abs(da_best[zar_stop]) > 1.0e-16)
 		rinv = 1.0/da_best[zar_stop];
 	    else if (da_best[zar_stop] > 0)
 		rinv = 1.0/(da_best[zar_stop]+1.0e-16);

@@ -241,6 +241,10 @@ public class ZeroPolePlotGraphSimple extends Canvas
      ***********************************************************************/
     public synchronized void initGraphics()
     {
+        // Every paint builds new buffers, so the Graphics of the previous ones are released first.
+        if (staticGraphics != null) staticGraphics.dispose();
+        if (offscreenGraphics != null) offscreenGraphics.dispose();
+
         // static background image (axes and unit circle)
         staticImage = createImage(w,h);
 
@@ -580,16 +584,16 @@ public class ZeroPolePlotGraphSimple extends Canvas
 
 
 	    /* complex reciprocal zeros */
-            if (Math.abs(da_best[i+zlr_start]) < 1.0e-16)
+            if (Math.abs(da_best[i+zlr_start]) > 1.0e-16)
                 rinv = 1.0/da_best[i+zlr_start];
             else if (da_best[i+zlr_start] > 0)
                 rinv = 1.0/(da_best[i+zlr_start]+1.0e-16);
             else 
 	        rinv = 1.0/(da_best[i+zlr_start]-1.0e-16);
 
-	    // rinv is the radius pushed 1e-16 further from zero on its own side, then inverted. Radii
-	    // below 1e-16 in magnitude are inverted as they are. r = 0.5 places the reciprocal pair
-	    // near radius 2, outside the ±1.5 range.
+	    // rinv is the inverted radius. A radius within 1e-16 of zero is first pushed 1e-16 further
+	    // from zero on its own side, so rinv stays finite. r = 0.5 places the reciprocal pair at
+	    // radius 2, outside the ±1.5 range.
 	    x = rinv * Math.cos(pi2*da_best[i+zla_start]);
             y = rinv * Math.sin(pi2*da_best[i+zla_start]);
 
@@ -604,7 +608,7 @@ public class ZeroPolePlotGraphSimple extends Canvas
 
                 plotRect(da_best[zlr_stop],0.0, 0.04, g, Color.blue);
 
-		if (Math.abs(da_best[zlr_stop]) < 1.0e-16)
+		if (Math.abs(da_best[zlr_stop]) > 1.0e-16)
             	    rinv = 1.0/da_best[zlr_stop];
         	else if (da_best[zlr_stop] > 0)
             	    rinv = 1.0/(da_best[zlr_stop]+1.0e-16);
@@ -650,7 +654,7 @@ public class ZeroPolePlotGraphSimple extends Canvas
 
             /* zero at radius 1/r */
         
-            if (Math.abs(da_best[i+zar_start]) < 1.0e-16)
+            if (Math.abs(da_best[i+zar_start]) > 1.0e-16)
                 rinv = 1.0/da_best[i+zar_start];
             else if (da_best[i+zar_start] > 0)
                 rinv = 1.0/(da_best[i+zar_start]+1.0e-16);
@@ -674,7 +678,7 @@ public class ZeroPolePlotGraphSimple extends Canvas
             /* real radii: pairs at r and 1/r  */
             plotCross(da_best[zar_stop],0.0, 0.04, g, Color.green);
 
-           if (Math.abs(da_best[zar_stop]) < 1.0e-16)
+           if (Math.abs(da_best[zar_stop]) > 1.0e-16)
                 rinv = 1.0/da_best[zar_stop];
             else if (da_best[zar_stop] > 0)
                 rinv = 1.0/(da_best[zar_stop]+1.0e-16);

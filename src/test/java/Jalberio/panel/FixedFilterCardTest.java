@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.Event;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -95,5 +96,16 @@ class FixedFilterCardTest {
     Gui.onEdt(() -> gd.handleEvent(new Event(gd, Event.WINDOW_DESTROY, null)));
     assertFalse(f.gdPlotCheckBox.getState());
     assertFalse(gd.isDisplayable());
+  }
+
+  @Test
+  void groupDelayWindowTakesAFilterOfMoreThanAHundredCoefficients() throws Exception {
+    Gui.click(f.gdPlotCheckBox);
+    String[] a = new String[101];
+    Arrays.fill(a, "0");
+    a[0] = "1";
+    add(true, a); // each Apply redraws the open window
+    assertTrue(GroupDelayCardTest.drawn(f.ffGdPlotScreen.ffGdPlotGraph, Color.blue));
+    Gui.click(f.gdPlotCheckBox);
   }
 }
