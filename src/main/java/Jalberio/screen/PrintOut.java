@@ -152,8 +152,9 @@ public class PrintOut {
               best_linphase[2*i-1] =  best_minphase[i];
               best_linphase[2*i] =  1.0 / best_minphase[i];
             // With more radii than angles, the last radius is a lone real zero and scales the gain
-            // once; every other radius scales it by r squared. Example: a0 = 2 with radii 0.5 and
-            // 0.4, the last being real, gives 2 * 0.25 * 0.4 = 0.2.
+            // once; every other radius scales it by r squared. The gain starts from a0 squared, as
+            // the product with the reciprocal zeros has the squared magnitude. Example: a0 = 2 with
+            // radii 0.5 and 0.4, the last being real, gives 4 * 0.25 * 0.4 = 0.4.
             if ( no_zero_radii > no_zero_angles)
                  if ( i != zr_stop ) {
                     best_linphase[0] *= best_minphase[i]*best_minphase[i];
@@ -187,7 +188,7 @@ public class PrintOut {
         if( no_linzero_angles > 0 && zla_start > 0){
           printout.println("%---Linear phase Zero angles------\r");
           for (int i=zla_start; i<=zla_stop; i++){
-            printout.println( "za(" + (i-zla_start)+ ")=" + best[i]*pi2 + '\r');
+            printout.println( "zla(" + (i-zla_start)+ ")=" + best[i]*pi2 + '\r');
           }
           printed = true;
         }
