@@ -146,10 +146,9 @@ public class Butterworth
 			// as MaxD / 2, which can be below 2.
 			if (data.f_order > MaxD / 2) data.f_order = MaxD /2;
 
-			double temp = Math.pow(epsilon_pass, 1.0 / data.f_order);
 			// The cutoff is placed so the response is exactly pass_ripple dB down at the passband
 			// edge: omega_c = fp / eps_p^(1/N).
-			analog_omega = analog_fp / temp;
+			analog_omega = analog_fp / Math.pow(epsilon_pass, 1.0 / data.f_order);
 		}
 
 		if (hp_flag) // Highpass
