@@ -213,8 +213,6 @@ if(lp_flag)
 		if(data.f_order > MaxD/2)
 			data.f_order = MaxD/2;
 
-		double inv_hyp_cos = (Math.log((data.pass_ripple/epsilon_pass)+Math.sqrt((data.pass_ripple/epsilon_pass)*(data.pass_ripple/epsilon_pass) - 1.0)))/(data.f_order);
-
 		analog_omega = analog_fp;
 
 	}
@@ -240,8 +238,6 @@ if(hp_flag)
 
 		if(data.f_order > MaxD/2)
 			data.f_order = MaxD/2;
-
-		double inv_hyp_cos = (Math.log((data.pass_ripple/epsilon_pass)+Math.sqrt((data.pass_ripple/epsilon_pass)*(data.pass_ripple/epsilon_pass) - 1.0)))/(data.f_order);
 
 		analog_omega = analog_fp;
 
@@ -281,8 +277,6 @@ if(bp_flag)
 
 		if(data.f_order > MaxD/2)
 			data.f_order = MaxD/2;
-
- 		double inv_hyp_cos = (Math.log((data.pass_ripple/epsilon_pass)+Math.sqrt((data.pass_ripple/epsilon_pass)*(data.pass_ripple/epsilon_pass) - 1.0)))/(data.f_order);
 
 		analog_omega = analog_fp;
 
@@ -341,8 +335,6 @@ if(bs_flag)
 
 		if(data.f_order > MaxD/2)
 			data.f_order = MaxD/2;
-
- 		double inv_hyp_cos = (Math.log((data.pass_ripple/epsilon_pass)+Math.sqrt((data.pass_ripple/epsilon_pass)*(data.pass_ripple/epsilon_pass) - 1.0)))/(data.f_order);
 
 		analog_omega = analog_fp;
 
