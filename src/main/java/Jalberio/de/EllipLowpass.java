@@ -159,15 +159,11 @@ public class EllipLowpass
      */
     public double cosh(double x)
     {
-        double res ;
-        res = (Math.exp(x) + Math.exp(-x)) / 2;
-        return (res);
+        return (Math.exp(x) + Math.exp(-x)) / 2;
     }
 
     public double sinh(double x)
     {
-        double res;
-        res = (Math.exp(x) - Math.exp( -x)) / 2;
-        return (res);
+        return (Math.exp(x) - Math.exp( -x)) / 2;
     }
 }
