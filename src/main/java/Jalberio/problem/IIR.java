@@ -853,7 +853,7 @@ public double gdel(double[] params,double x)
        {
         // NOTE: there are no zeros in the design
         if(quant>0)
-         numCoeffs[0]=(double)Math.floor(best[0]*quant)/quant;
+         numCoeffs[0]=Math.floor(best[0]*quant)/quant;
         else
          numCoeffs[0]=best[0];  
         return(numCoeffs);
@@ -922,9 +922,9 @@ public double gdel(double[] params,double x)
              lens=3;
              if((quant>0) && (struct_idx==1))
              {
-              signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-              signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-              signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+              signal[0]=Math.floor(signal[0]*quant)/quant;
+              signal[1]=Math.floor(signal[1]*quant)/quant;
+              signal[2]=Math.floor(signal[2]*quant)/quant;
              }
              numCoeffs=convolve(signal,numCoeffs,lenf,lens);
              lenf=lens+lenf-1;
@@ -937,8 +937,8 @@ public double gdel(double[] params,double x)
              lens=2;
              if((quant>0) && (struct_idx==1))
              {
-              signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-              signal[1]=(double)Math.floor(signal[1]*quant)/quant;
+              signal[0]=Math.floor(signal[0]*quant)/quant;
+              signal[1]=Math.floor(signal[1]*quant)/quant;
              }
              numCoeffs=convolve(signal,numCoeffs,lenf,lens);
              lenf=lens+lenf-1;
@@ -972,9 +972,9 @@ public double gdel(double[] params,double x)
           lens=3;
           if((quant>0) && (struct_idx==1))
           {
-           signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-           signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-           signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+           signal[0]=Math.floor(signal[0]*quant)/quant;
+           signal[1]=Math.floor(signal[1]*quant)/quant;
+           signal[2]=Math.floor(signal[2]*quant)/quant;
           }
           numCoeffs=convolve(signal,numCoeffs,lenf,lens);
           lenf=lens+lenf-1;
@@ -997,9 +997,9 @@ public double gdel(double[] params,double x)
            lens=3;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-            signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
+            signal[2]=Math.floor(signal[2]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1013,9 +1013,9 @@ public double gdel(double[] params,double x)
            lens=3;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-            signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
+            signal[2]=Math.floor(signal[2]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1028,8 +1028,8 @@ public double gdel(double[] params,double x)
            lens=2;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1040,8 +1040,8 @@ public double gdel(double[] params,double x)
            lens=2;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1061,9 +1061,9 @@ public double gdel(double[] params,double x)
            lens=3;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-            signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
+            signal[2]=Math.floor(signal[2]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1077,8 +1077,8 @@ public double gdel(double[] params,double x)
            lens=2;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
            }
            numCoeffs=convolve(signal,numCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1092,7 +1092,7 @@ public double gdel(double[] params,double x)
         {
          double q=quant;
          for(i=0;i<lenf;i++)
-         numCoeffs[i]=(double)Math.floor(numCoeffs[i]*q)/q;
+         numCoeffs[i]=Math.floor(numCoeffs[i]*q)/q;
          return numCoeffs;   
         }   
         else 
@@ -1107,7 +1107,7 @@ public double gdel(double[] params,double x)
       if(quant>0)
       {
        double q=quant;
-       numCoeffs[i]=(double)Math.floor(best[0]*coeff1[i]*q)/q;
+       numCoeffs[i]=Math.floor(best[0]*coeff1[i]*q)/q;
       }
       else
        numCoeffs[i]=best[0]*coeff1[i];  
@@ -1185,9 +1185,9 @@ public double gdel(double[] params,double x)
           lens=3;
           if((quant>0) && (struct_idx==1))
           {
-           signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-           signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-           signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+           signal[0]=Math.floor(signal[0]*quant)/quant;
+           signal[1]=Math.floor(signal[1]*quant)/quant;
+           signal[2]=Math.floor(signal[2]*quant)/quant;
           }
           denCoeffs=convolve(signal,denCoeffs,lenf,lens);
           lenf=lens+lenf-1;
@@ -1212,9 +1212,9 @@ public double gdel(double[] params,double x)
            lens=3;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
-            signal[2]=(double)Math.floor(signal[2]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
+            signal[2]=Math.floor(signal[2]*quant)/quant;
            }
            denCoeffs=convolve(signal,denCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1228,8 +1228,8 @@ public double gdel(double[] params,double x)
            lens=2;
            if((quant>0) && (struct_idx==1))
            {
-            signal[0]=(double)Math.floor(signal[0]*quant)/quant;
-            signal[1]=(double)Math.floor(signal[1]*quant)/quant;
+            signal[0]=Math.floor(signal[0]*quant)/quant;
+            signal[1]=Math.floor(signal[1]*quant)/quant;
            }
            denCoeffs=convolve(signal,denCoeffs,lenf,lens);
            lenf=lens+lenf-1;
@@ -1239,7 +1239,7 @@ public double gdel(double[] params,double x)
         {
          double q=quant;
          for(int i=0;i<lenf;i++)
-         denCoeffs[i]=(double)Math.floor(denCoeffs[i]*q)/q;
+         denCoeffs[i]=Math.floor(denCoeffs[i]*q)/q;
          return denCoeffs;   
         }   
         else 
