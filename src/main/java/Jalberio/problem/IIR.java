@@ -1262,8 +1262,8 @@ public double gdel(double[] params,double x)
             // The sine sign gives the conjugate, which leaves the squared magnitude unchanged.
             for(int i=a_degree;i>0;i--)
             {
-                ya_real+=numCoeffs[i]*Math.cos(pi2*x*(double)i);
-                ya_imag+=numCoeffs[i]*Math.sin(pi2*x*(double)i);
+                ya_real+=numCoeffs[i]*Math.cos(pi2*x*i);
+                ya_imag+=numCoeffs[i]*Math.sin(pi2*x*i);
             }
             ya_real+=numCoeffs[0];
             d_mag_a=ya_real*ya_real+ya_imag*ya_imag;
@@ -1278,8 +1278,8 @@ public double gdel(double[] params,double x)
             double yb_imag=0.0;
             for(int i=b_degree;i>0;i--)
             {
-                yb_real+=denCoeffs[i]*Math.cos(pi2*x*(double)i);
-                yb_imag+=denCoeffs[i]*Math.sin(pi2*x*(double)i);
+                yb_real+=denCoeffs[i]*Math.cos(pi2*x*i);
+                yb_imag+=denCoeffs[i]*Math.sin(pi2*x*i);
             }
             yb_real+=denCoeffs[0];
             d_mag_b=yb_real*yb_real+yb_imag*yb_imag;
@@ -1307,11 +1307,11 @@ public double gdel(double[] params,double x)
         {
             for(int i=a_degree;i>0;i--)
             {
-                Ra+=numCoeffs[i]*Math.cos(pi2*x*(double)i);
-                Ia+=numCoeffs[i]*Math.sin(pi2*x*(double)i);
+                Ra+=numCoeffs[i]*Math.cos(pi2*x*i);
+                Ia+=numCoeffs[i]*Math.sin(pi2*x*i);
             // Differentiated terms
-                Rap-=numCoeffs[i]*i*Math.sin(pi2*x*(double)i); // angular frequency multiplied out
-                Iap+=numCoeffs[i]*i*Math.cos(pi2*x*(double)i);
+                Rap-=numCoeffs[i]*i*Math.sin(pi2*x*i); // angular frequency multiplied out
+                Iap+=numCoeffs[i]*i*Math.cos(pi2*x*i);
             }
             Ra+=numCoeffs[0];
             mag_a=Ra*Ra+Ia*Ia;
@@ -1326,11 +1326,11 @@ public double gdel(double[] params,double x)
         {
             for(int i=b_degree;i>0;i--)
             {
-                Rb+=denCoeffs[i]*Math.cos(pi2*x*(double)i);
-                Ib+=denCoeffs[i]*Math.sin(pi2*x*(double)i);
+                Rb+=denCoeffs[i]*Math.cos(pi2*x*i);
+                Ib+=denCoeffs[i]*Math.sin(pi2*x*i);
             // Differentiated terms
-                Rbp-=denCoeffs[i]*i*Math.sin(pi2*x*(double)i); // angular frequency multiplied out
-                Ibp+=denCoeffs[i]*i*Math.cos(pi2*x*(double)i);
+                Rbp-=denCoeffs[i]*i*Math.sin(pi2*x*i); // angular frequency multiplied out
+                Ibp+=denCoeffs[i]*i*Math.cos(pi2*x*i);
             }
             Rb+=denCoeffs[0];
             mag_b=Rb*Rb+Ib*Ib;
