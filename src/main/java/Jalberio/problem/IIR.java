@@ -1371,7 +1371,7 @@ public double gdel(double[] params,double x)
     {
      // FIR designs are given a constant delay of half the order, for example degree 30 gives 15
      // samples. The coefficients are not read.
-     g=(double)a_degree/2.0;
+     g=a_degree/2.0;
     }
     
         return(g);
