@@ -1381,12 +1381,12 @@ public int get_a_degree()
 {
     // Min-phase zeros count twice because each brings its reciprocal. num_deg 4, nzlin_pair 2 and
     // nzallp_pair 2 give 4+4+2=10.
-    return (int)(num_deg+nzlin_pair*2+nzallp_pair);
+    return num_deg+nzlin_pair*2+nzallp_pair;
  }
 
 public int get_b_degree()
 {
-    return (int)(denom_deg+nzallp_pair);
+    return denom_deg+nzallp_pair;
 }
 
 /* Fixed filter portion that describes any higher order portion necessary to realise filter
