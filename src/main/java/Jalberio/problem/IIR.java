@@ -833,7 +833,7 @@ public double gdel(double[] params,double x)
 
      public double[] coeffi_a(double best[], long quant, int struct_idx) 
     {
-     double signal[]=new double[480];
+     double signal[]=new double[MAXDEGREE];
      double numCoeffs[]=new double[MAXDEGREE];
      if ((callingScreen.getDesignIdentifierIdx()!=MeteorFIR)&&(callingScreen.getDesignIdentifierIdx()!=MeteorFIRmf)
          &&(callingScreen.getDesignIdentifierIdx()!=Parks_McClellan))
@@ -1117,7 +1117,7 @@ public double gdel(double[] params,double x)
   
      public double[] coeffi_b(double best[], long quant, int struct_idx) 
      {
-      double signal[]=new double[480];           
+      double signal[]=new double[MAXDEGREE];           
       double denCoeffs[]=new double[MAXDEGREE];
          int lenf;
       int icnt; int lens;
