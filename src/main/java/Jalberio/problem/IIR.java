@@ -1410,8 +1410,7 @@ public double amag_ff(double x)
 
 public double gdel_ff(double x)
 {
-    double d_gdel=gdel_ab(da_ff_a,da_ff_b,i_a_deg,i_b_deg,x);
-    return d_gdel;
+    return gdel_ab(da_ff_a,da_ff_b,i_a_deg,i_b_deg,x);
 }
  
 }
