@@ -28,7 +28,7 @@ public  abstract class DEProblem {
   public abstract boolean completed();
   public abstract  int getPhase();
   public abstract void setPhase(int newPhase);
-  public abstract double[] boundsCheck(T_DEOptimizer optimizer, double[] min, double[] max, int nParams);
+  public abstract double[] boundsCheck(T_DEOptimizer optimizer, double[] originVector, double[] trialVector, int nParams);
   public abstract double[] evaluate(T_DEOptimizer optimizer,double[] param,int nParams);
   public abstract double amag(double[] c_arrayPtr,double f);
   public abstract double amag_ab(double[] a,double[] b,int a_len,int b_len,double f);
