@@ -35,8 +35,8 @@ public  abstract class DEProblem {
   public abstract double amag_ff(double f);
   public abstract double gdel_ab(double[] a,double[] b,int da,int db,double f);
   public abstract double gdel_ff(double f);
-  public abstract double[] coeffi_a(double[] cutoff,long quant,int degree);
-  public abstract double[] coeffi_b(double[] cutoff,long quant,int degree);
+  public abstract double[] coeffi_a(double[] best,long quant,int struct_idx);
+  public abstract double[] coeffi_b(double[] best,long quant,int struct_idx);
   public abstract int get_a_degree();
   public abstract int get_b_degree();
   public abstract double gdel(double[] c_arrayPtr,double f);
