@@ -546,7 +546,7 @@ double[] da_rc =
 
  public int[] getPZparameters() {
 
-    int [] p = {
+    return new int[] {
      num_deg,
      denom_deg,
      nzlin_pair,
@@ -577,7 +577,6 @@ double[] da_rc =
      zaa_stop
 
     };
-  return p;
  }
 
 
