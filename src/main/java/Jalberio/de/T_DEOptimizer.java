@@ -166,7 +166,7 @@ Control
     D = problem.getLength();
     best = new double[D];
     best[0] = callingScreen.presetA0();
-    problem.getBest(best);
+    problem.setBest(best);
     i_generation = i_evaluation = 0;
     d_mincost = 0.0;
   }
@@ -198,7 +198,7 @@ Control
     problem.initMisc(callingScreen);
     D = problem.getLength();
     if (best.length != D) best = new double[D];
-    problem.getBest(best);
+    problem.setBest(best);
     i_generation = i_evaluation = 0;
 
     da_population = new double[NP][D];
@@ -304,12 +304,12 @@ Control
     }
     else
     {
-      problem.getCoefficients(da_h);
+      problem.setCoefficients(da_h);
       best = new double[i_order+1];
       best[0] = 1.0;
     }
     problem.initMisc(callingScreen);
-    problem.getBest(best);
+    problem.setBest(best);
     D = problem.getLength();
     b_design_success = true;
   }

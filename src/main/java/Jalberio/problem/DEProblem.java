@@ -40,7 +40,7 @@ public  abstract class DEProblem {
   public abstract int get_a_degree();
   public abstract int get_b_degree();
   public abstract double gdel(double[] c_arrayPtr,double f);
-  public abstract  void getCoefficients(double[] double_array);
+  public abstract  void setCoefficients(double[] double_array);
 
   public Data data = new Data();
   public double mincost;
@@ -771,7 +771,7 @@ double[] da_rc =
 
 
 
- public void getBest(double best1[]) {
+ public void setBest(double best1[]) {
 
    // Keeps the caller's array itself, so later writes by either side are shared. dim is not
    // updated to its length.

@@ -824,7 +824,7 @@ public double gdel(double[] params,double x)
      return rinv;
     }
 
-     public void getCoefficients(double coeff2[])
+     public void setCoefficients(double coeff2[])
      {
       // Stores the caller's array reference in coeff1 rather than filling an output. coeffi_a's
       // FIR branch reads num_deg+1 entries from it, so it needs at least that many.
