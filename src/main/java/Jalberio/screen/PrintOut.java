@@ -9,11 +9,11 @@ public class PrintOut {
   JalberioScreen callingScreen;
 
   // static settings
-  static final int MAX = (int)240*2;
+  static final int MAX = 240*2;
   /**
    * A single section has at most three coefficients, since it is of second order at most.
    */
-  static final int SLEN = (int)3;
+  static final int SLEN = 3;
   static final double pi = Math.PI;
   static final double pi2 = 2.0*Math.PI;
   // dynamic settings
