@@ -65,8 +65,7 @@ public class MagConstraintsDataBase
     */
    public MagConstraintsDataBaseRecord getRecord(int recNr) {
       if (nrOfRecs > 0 && recNr < nrOfRecs) {
-	     MagConstraintsDataBaseRecord rec = (MagConstraintsDataBaseRecord)vector.elementAt(recNr);
-	     return rec;
+	     return (MagConstraintsDataBaseRecord)vector.elementAt(recNr);
       }
       else {
 	     return null;
