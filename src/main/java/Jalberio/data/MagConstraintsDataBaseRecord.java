@@ -108,8 +108,8 @@ public class MagConstraintsDataBaseRecord {
 		}
     }
     
-    public void setOmega(String lineNo) {
-		setElement(lineNo, 0);
+    public void setOmega(String omega) {
+		setElement(omega, 0);
     }
 
     public void setOmegaAndLimit(String image, String val) {
