@@ -136,9 +136,9 @@ class DesignTest {
   @Test
   void startPressedAgainWhileTheDesignRunsIsIgnored() throws Exception {
     design(LOWPASS, 6);
-    Object start = Gui.field(Gui.field(s, "activityPanel"), "bStart");
-    Gui.click((java.awt.Component) start);
-    Gui.click((java.awt.Component) start);
+    java.awt.Component start = Gui.field(Gui.field(s, "activityPanel"), "bStart");
+    Gui.click(start);
+    Gui.click(start);
     Gui.waitFor(() -> s.get_state().equals("Ready"), 30000);
     assertTrue(s.getStatus().startsWith("Design failed"), s.getStatus());
   }
