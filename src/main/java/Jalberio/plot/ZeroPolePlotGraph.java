@@ -199,7 +199,7 @@ public class ZeroPolePlotGraph extends Plot
 
             // The first point is added unconnected so it starts a new line instead of joining an
             // earlier point of the set. Every later point joins its predecessor.
-            addPoint( (int) 1, unit_circle_x, unit_circle_y, !first );
+            addPoint( 1, unit_circle_x, unit_circle_y, !first );
             first = false;
         }
 
@@ -233,8 +233,8 @@ public class ZeroPolePlotGraph extends Plot
 	    /* complex zeros */
 	    x = da_best[i+zr_start] * Math.cos(pi2*da_best[i+za_start]);
 	    y = da_best[i+zr_start] * Math.sin(pi2*da_best[i+za_start]);
-            addPoint( (int) 2, x, y, false);
-            addPoint( (int) 2, x, -y, false);
+            addPoint( 2, x, y, false);
+            addPoint( 2, x, -y, false);
 	}
 	// Radii beyond the angle count are real zeros, read from zr_stop downward; e.g. 3 radii and 1
 	// angle give real zeros at zr_stop and zr_stop - 1.
@@ -242,7 +242,7 @@ public class ZeroPolePlotGraph extends Plot
 	    for (int i = 0; i < no_zero_radii - no_zero_angles; i++) {
 		/* real zeros */
 		x = da_best[zr_stop-i];
-	        addPoint( (int) 2, x, 0.0, false);
+	        addPoint( 2, x, 0.0, false);
 	    }
 	
 	// Each entry gives four points: the zero and its conjugate at radius r, and the same angle
@@ -251,8 +251,8 @@ public class ZeroPolePlotGraph extends Plot
 	    /* complex zeros */
 	    x = da_best[i+zlr_start] * Math.cos(pi2*da_best[i+zla_start]);
 	    y = da_best[i+zlr_start] * Math.sin(pi2*da_best[i+zla_start]);
-	    addPoint( (int) 2, x, y, false);
-	    addPoint( (int) 2, x, -y, false);
+	    addPoint( 2, x, y, false);
+	    addPoint( 2, x, -y, false);
 
 	    /* complex reciprocal zeros */
 	    if (Math.abs(da_best[i+zlr_start]) > 1.0e-16)
@@ -266,14 +266,14 @@ public class ZeroPolePlotGraph extends Plot
 	    // mirroring the zero outside the unit circle.
 	    x = rinv * Math.cos(pi2*da_best[i+zla_start]);
 	    y = rinv * Math.sin(pi2*da_best[i+zla_start]);
-   	    addPoint( (int) 2, x, y, false);
-	    addPoint( (int) 2, x, -y, false);
+   	    addPoint( 2, x, y, false);
+	    addPoint( 2, x, -y, false);
 	}
 	// Only the radius at zlr_stop is drawn, with its reciprocal, however many radii exceed the
 	// angles.
 	if (no_linzero_radii > no_linzero_angles) {
 	    /* real linear zeros */
-   	    addPoint( (int) 2, da_best[zlr_stop], 0.0, false );
+   	    addPoint( 2, da_best[zlr_stop], 0.0, false );
 
 	    // Same 1e-16 nudge as for the complex reciprocals.
 	    if (Math.abs(da_best[zlr_stop]) > 1.0e-16)
@@ -284,7 +284,7 @@ public class ZeroPolePlotGraph extends Plot
 		rinv = 1.0/(da_best[zlr_stop]-1.0e-16);
 
 	    /* real linear zeros reciprocal */ 
-	    addPoint( (int) 2, rinv, 0.0, false );
+	    addPoint( 2, rinv, 0.0, false );
 	}
 
 	/* complex poles */
@@ -293,15 +293,15 @@ public class ZeroPolePlotGraph extends Plot
 	    // zeros.
 	    x = da_best[i+pr_start] * Math.cos(pi2*da_best[i+pa_start]);
 	    y = da_best[i+pr_start] * Math.sin(pi2*da_best[i+pa_start]);
-	    addPoint( (int) 3, x, y, false );	
-	    addPoint( (int) 3, x, -y, false );	
+	    addPoint( 3, x, y, false );	
+	    addPoint( 3, x, -y, false );	
 	}
 	if (no_pole_radii > no_pole_angles)
 	    /* real poles */
 	    for (int i = 0; i < no_pole_radii - no_pole_angles; i++) {
 		// Real poles are read from pr_stop downward, one per radius beyond the angle count.
 		x = da_best[pr_stop-i];
-	        addPoint( (int) 3, x, 0.0, false);  
+	        addPoint( 3, x, 0.0, false);  
 	    }
 	
 	/* pole/zero pairs */
@@ -311,8 +311,8 @@ public class ZeroPolePlotGraph extends Plot
 	    // Each entry puts the pole at r in set 3 and the zero at 1/r, same angle, in set 2. A pole
 	    // at 0.8 has its zero near 1.25.
 	    y = da_best[i+zar_start] * Math.sin(pi2*da_best[i+zaa_start]);
-  	    addPoint( (int) 3, x, y, false );	
-  	    addPoint( (int) 3, x, -y, false );	
+  	    addPoint( 3, x, y, false );	
+  	    addPoint( 3, x, -y, false );	
 	    /* zero at radius 1/r */
 	    if (Math.abs(da_best[i+zar_start]) > 1.0e-16)
 		rinv = 1.0/da_best[i+zar_start];
@@ -322,12 +322,12 @@ public class ZeroPolePlotGraph extends Plot
 		rinv = 1.0/(da_best[i+zar_start]-1.0e-16);
 	    x = rinv * Math.cos(pi2*da_best[i+zaa_start]);
 	    y = rinv * Math.sin(pi2*da_best[i+zaa_start]);
-	    addPoint( (int) 2, x, y, false );
-	    addPoint( (int) 2, x, -y, false );
+	    addPoint( 2, x, y, false );
+	    addPoint( 2, x, -y, false );
 	}
 	if (no_allp_radii > no_allp_angles) {
   	   /* real radii: pairs at r and 1/r  */
-  	   addPoint( (int) 3, da_best[zar_stop], 0.0, false );
+  	   addPoint( 3, da_best[zar_stop], 0.0, false );
 
 	    if (Math.abs(da_best[zar_stop]) > 1.0e-16)
 		rinv = 1.0/da_best[zar_stop];
@@ -336,7 +336,7 @@ public class ZeroPolePlotGraph extends Plot
 	    else
 		rinv = 1.0/(da_best[zar_stop]-1.0e-16);
 
-   	   addPoint( (int) 2, rinv, 0.0, false );
+   	   addPoint( 2, rinv, 0.0, false );
    	}
 
     }
