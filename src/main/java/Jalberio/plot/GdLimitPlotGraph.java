@@ -91,8 +91,6 @@ public class GdLimitPlotGraph extends Plot {
      */
     public void refreshImage() {
 
-        boolean first_point = true;
-        
         init();
         
         plotTolerance();

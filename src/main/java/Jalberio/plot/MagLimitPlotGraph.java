@@ -91,8 +91,6 @@ public class MagLimitPlotGraph extends Plot {
      */
     public void refreshImage() {
 
-        boolean first_point = true;
-        
         init();
         
         plotTolerance();
