@@ -74,11 +74,9 @@ public class AnimatedGdPlotGraph extends Plot {
 	setPointsPersistence(2, i_no_of_persistent_points);
 	int i_upper=0;
 	int i_lower=0;
-	int i_no_of_gd_points=0;
 	i_upper = callingScreen.getGdDbSize(callingScreen.gdUpperConstraintsDataBase);
 	i_lower = callingScreen.getGdDbSize(callingScreen.gdLowerConstraintsDataBase);
-	i_no_of_gd_points = i_upper + i_lower;
-	setPointsPersistence(1, i_no_of_gd_points);
+	setPointsPersistence(1, i_upper + i_lower);
     }
   
 
