@@ -437,7 +437,7 @@ public class FilterRealizationPanel extends MyPanel
           wlen  = 32 - wlen + 1;
           // For example, index 17 gives wlen 16 and quant 32768; index 32 gives wlen 1 and quant
           // 1.
-          quant = (long)Math.pow(2.0, (double) (wlen - 1));
+          quant = (long)Math.pow(2.0, wlen - 1);
           }
       } 
 
@@ -615,7 +615,7 @@ public class FilterRealizationPanel extends MyPanel
          setNumDeg(NZ);
          System.out.println("Warning! numerator degree out of range!");
       }
-    return (int)NZ;
+    return NZ;
 
   }
 
@@ -652,7 +652,7 @@ public class FilterRealizationPanel extends MyPanel
          NZrl = 0.0;
          setZeroRadiusRestrLow(NZrl);
       }
-    return (double)NZrl;
+    return NZrl;
   }
 
 
@@ -687,7 +687,7 @@ public class FilterRealizationPanel extends MyPanel
          NZrh = 99.0;
          setZeroRadiusRestrHigh(NZrh);
       }
-    return (double)NZrh;
+    return NZrh;
   }
 
 
@@ -720,7 +720,7 @@ public class FilterRealizationPanel extends MyPanel
          NP = 0;
          setDenomDeg(NP);
       }
-    return (int)NP;
+    return NP;
 
   }
 
@@ -754,7 +754,7 @@ public class FilterRealizationPanel extends MyPanel
         NPrh = d_NPrhMAX;
         setPoleRadiusRestr(NPrh);
       }
-    return (double)NPrh;
+    return NPrh;
 
   }
 
@@ -786,7 +786,7 @@ public class FilterRealizationPanel extends MyPanel
         NPal = 0.0;
         setPoleAngleRestrLow(NPal);
       }
-    return (double)NPal;
+    return NPal;
 
   }
 
@@ -818,7 +818,7 @@ public class FilterRealizationPanel extends MyPanel
         NPah = d_NPahMAX;
         setPoleAngleRestrHigh(NPah);
       }
-    return (double)NPah;
+    return NPah;
 
   }
 
@@ -852,7 +852,7 @@ public class FilterRealizationPanel extends MyPanel
          NZLin = 0;
          setNZlinPair(NZLin);
       }
-    return (int)NZLin;
+    return NZLin;
   }
 
 
@@ -887,7 +887,7 @@ public class FilterRealizationPanel extends MyPanel
          NZPAllp = 0;
          setNZPAllpPair(NZPAllp);
       }
-    return (int)NZPAllp;
+    return NZPAllp;
 
   }
 
@@ -908,7 +908,7 @@ public class FilterRealizationPanel extends MyPanel
     else
       {
         quantizationChoice.select(32-wlen+1);
-        quant = (long)Math.pow(2.0, (double) (wlen - 1));
+        quant = (long)Math.pow(2.0, wlen - 1);
       }
   }
 
