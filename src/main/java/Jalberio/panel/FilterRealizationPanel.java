@@ -514,7 +514,7 @@ public class FilterRealizationPanel extends MyPanel
      // limits; every other design hides them. Designs 5 and 6 also hide the structure choice. For
      // them struct_idx is forced to 0 (Direct Form). Other designs restore the structure last
      // picked, which action() and setStructId keep in struct_idx_restore.
-     if (i_design == 0 )
+     if (i_design == Z_plane_design )
        {
          // Z-plane design
          NZText.setVisible(true);  
@@ -546,7 +546,7 @@ public class FilterRealizationPanel extends MyPanel
          NPrhLab.setVisible(false);  
          NZLinText.setVisible(false);  
          NZPAllpText.setVisible(false);  
-         if ((i_design == 5) || (i_design == 6) || (i_design == 7))
+         if ((i_design == MeteorFIR) || (i_design == MeteorFIRmf) || (i_design == Parks_McClellan))
            {
              structChoice.setVisible(false);
              struct_idx = 0;
