@@ -777,7 +777,7 @@ public class FilterRealizationPanel extends MyPanel
     double d = Double.valueOf(NPalText.getText()).doubleValue();
 
     // check if in Range
-    if ((d >= 0.0) && (d <= NPah))
+    if ((d >= d_NPalMIN) && (d <= NPah))
       {
         NPal = d;
       } 
