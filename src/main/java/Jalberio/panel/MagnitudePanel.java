@@ -140,7 +140,7 @@ public class MagnitudePanel extends MyPanel {
 
 	plotCheckBox = new Checkbox("Tolerance Scheme Plot");
 	plotCheckBox.setState(false);
-	constrain(this, plotCheckBox, 1,21, 1,1, 1, 10,
+	constrain(this, plotCheckBox, 1,21, 1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER,
                   1.0,1.0, 5,5, 0,0);
 
 
@@ -152,10 +152,10 @@ public class MagnitudePanel extends MyPanel {
 	cbLin = new Checkbox("x", checkboxGroupDBCalc, true);
 	cbDB = new Checkbox("20*log10(x)", checkboxGroupDBCalc, false);
 
-    constrain(this, lbDB		,0, 25, 1,1, 1, 10, 1.0,1.0, 5,5, 0,0);
-    constrain(this, tfDB		,1, 26, 1,1, 1, 10, 1.0,1.0, 5,5, 0,0);
-    constrain(this, cbLin		,1, 27, 1,1, 1, 10, 1.0,1.0, 5,5, 0,0);
-    constrain(this, cbDB		,2, 27, 1,1, 1, 10, 1.0,1.0, 5,5, 0,0);
+    constrain(this, lbDB		,0, 25, 1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1.0,1.0, 5,5, 0,0);
+    constrain(this, tfDB		,1, 26, 1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1.0,1.0, 5,5, 0,0);
+    constrain(this, cbLin		,1, 27, 1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1.0,1.0, 5,5, 0,0);
+    constrain(this, cbDB		,2, 27, 1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1.0,1.0, 5,5, 0,0);
     }
 
   /*
