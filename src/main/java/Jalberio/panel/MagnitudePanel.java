@@ -430,8 +430,7 @@ public class MagnitudePanel extends MyPanel {
     MagConstraintsDataBase db = dbRecord.getDataBase();
     // An index at or past the end, or an empty database, is silently ignored. Appending goes
     // through addRecord instead.
-    Boolean integerBoolObj = db.getSize() > 0 & recNr < db.getSize();
-    if(integerBoolObj.booleanValue())
+    if(db.getSize() > 0 & recNr < db.getSize())
       {
       db.insertRecord(dbRecord, recNr);
       }
@@ -445,8 +444,7 @@ public class MagnitudePanel extends MyPanel {
                                                 int recNr)
   {
     // Returns null for an empty database or an index at or past the end.
-    Boolean integerBoolObj = db.getSize() > 0 & recNr < db.getSize();
-    if(integerBoolObj.booleanValue())
+    if(db.getSize() > 0 & recNr < db.getSize())
       {
       return(db.getRecord(recNr));
       }
@@ -462,8 +460,7 @@ public class MagnitudePanel extends MyPanel {
   public void setRecord(MagConstraintsDataBaseRecord dbRecord, int recNr)
   {
     MagConstraintsDataBase db = dbRecord.getDataBase();
-    Boolean integerBoolObj = db.getSize() > 0 & recNr < db.getSize();
-    if(integerBoolObj.booleanValue())
+    if(db.getSize() > 0 & recNr < db.getSize())
       {
       db.setRecord(dbRecord, recNr);
       }
