@@ -286,8 +286,7 @@ public FixedFilterPanel(JalberioScreen screen,
 	}
 
 	public int getSize(FixedFilterDataBase db)
-	{     int n = db.getSize();
-	  return n;
+	{     return db.getSize();
 	}
 
 	public void addRecord(FixedFilterDataBaseRecord record)
