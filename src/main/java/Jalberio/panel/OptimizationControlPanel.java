@@ -168,8 +168,7 @@ public int getCurrentStrategy() {
  * Fixed value, independent of any control on this panel.
  */
 public double getF() {
-	double dF = 0.5;
-	return dF;
+	return 0.5;
 }
 
 public double getA0() {
@@ -286,8 +285,7 @@ public double getRange()
 
 public String getSamplingMode()
 {
-	String strSamplingMode = "nonlinear";
-	return strSamplingMode;
+	return "nonlinear";
 }
 
 }
