@@ -215,7 +215,7 @@ public class Chebyshev2 {
             // Clamp order: first at least 2, then at most MaxD/2. If MaxD < 4 the upper cap wins
             // and the order can drop below 2. If freq_ratio < 1 the sqrt gives NaN, Java casts NaN
             // to 0, and the lower clamp raises it to 2.
-            if (  data.f_order > MaxD / 2) data.f_order = (int) (MaxD / 2);
+            if (  data.f_order > MaxD / 2) data.f_order = MaxD / 2;
 
             analog_omega = analog_fs;
 
@@ -250,7 +250,7 @@ public class Chebyshev2 {
 
             data.f_order = (int) ceil(log(ripple_ratio + sqrt(ripple_ratio*ripple_ratio - 1.0)) / log(freq_ratio + sqrt(  freq_ratio*freq_ratio - 1.0)));
             if (  data.f_order< 2) data.f_order = 2;
-            if (  data.f_order > MaxD / 2) data.f_order = (int) (MaxD / 2);
+            if (  data.f_order > MaxD / 2) data.f_order = MaxD / 2;
             analog_omega = analog_fs;
 
         }
@@ -296,7 +296,7 @@ public class Chebyshev2 {
 
             data.f_order = (int) ceil(log(ripple_ratio + sqrt(ripple_ratio*ripple_ratio - 1.0)) / log(freq_ratio + sqrt(  freq_ratio*freq_ratio - 1.0)));
             if (  data.f_order< 2) data.f_order = 2;
-            if (  data.f_order> MaxD / 2) data.f_order = (int) (MaxD / 2);
+            if (  data.f_order> MaxD / 2) data.f_order = MaxD / 2;
 
             analog_omega = analog_fs;
 
@@ -346,7 +346,7 @@ public class Chebyshev2 {
 
             data.f_order = (int) ceil(log(ripple_ratio + sqrt(ripple_ratio*ripple_ratio - 1.0)) / log(freq_ratio + sqrt(  freq_ratio*freq_ratio - 1.0)));
             if (  data.f_order< 2) data.f_order = 2;
-            if (  data.f_order > MaxD / 2) data.f_order = (int) (MaxD / 2);
+            if (  data.f_order > MaxD / 2) data.f_order = MaxD / 2;
 
 
             // Unlike the other types, the bandstop scale starts from the passband edge and is
