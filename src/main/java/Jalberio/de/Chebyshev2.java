@@ -1293,17 +1293,12 @@ public class Chebyshev2 {
 
     public double cosh(double x){
 
-        double res = (Math.exp(x) + Math.exp(-x))/2;
-
-
-                return res;
+        return (Math.exp(x) + Math.exp(-x))/2;
 
     }
 
     public double sinh(double x){
-       double res = (Math.exp(x) - Math.exp(-x))/2;
-
-        return res;
+        return (Math.exp(x) - Math.exp(-x))/2;
 
     }
 
@@ -1325,9 +1320,7 @@ public class Chebyshev2 {
     }
 
     public double arsinh(double x){
-        double res = Math.log(x + sqrt(x*x+1));
-
-        return res;
+        return Math.log(x + sqrt(x*x+1));
 
     }
 
