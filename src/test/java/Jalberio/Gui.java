@@ -133,6 +133,22 @@ public class Gui {
     }
   }
 
+  /**
+   * Moves the shown window to (x, y). With no window manager, the X server's late notice of the
+   * window's first place can set its recorded place back; the move is then made again, until the
+   * place has held for half a second.
+   */
+  public static void place(java.awt.Window w, int x, int y) throws InterruptedException {
+    waitFor(w::isShowing, 5000);
+    java.awt.Point p = new java.awt.Point(x, y);
+    for (int held = 0, tries = 0; held < 5 && tries < 50; tries++) {
+      boolean[] moved = new boolean[1];
+      onEdt(() -> { moved[0] = !w.getLocation().equals(p); if (moved[0]) w.setLocation(p); });
+      held = moved[0] ? 0 : held + 1;
+      Thread.sleep(100);
+    }
+  }
+
   /** Waits for the condition, then for the event thread to finish what it is doing. */
   public static void waitFor(BooleanSupplier condition, long millis) {
     long end = System.currentTimeMillis() + millis;

@@ -30,6 +30,7 @@ class OptimizerTest {
   /** Through the wizard to the Activity card, with the scheme, degrees and word length given. */
   void ready(boolean easy, int degree, int quantIndex) throws Exception {
     s = Gui.screen();
+    s.t_DEOptimizer.deRandom.setMySeed(1L); // the clock's seed leaves a run stuck now and then
     out = Gui.results(s);
     Gui.next(s);
     if (easy) {

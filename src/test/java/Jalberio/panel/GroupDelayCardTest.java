@@ -100,7 +100,8 @@ class GroupDelayCardTest {
   static boolean drawn(Component c, Color colour) throws Exception {
     Gui.waitFor(c::isShowing, 5000);
     java.awt.Window w = javax.swing.SwingUtilities.getWindowAncestor(c);
-    Gui.onEdt(() -> { w.setLocation(760, 40); w.toFront(); });
+    Gui.place(w, 760, 40);
+    Gui.onEdt(w::toFront);
     Robot robot = new Robot();
     for (int tries = 0; tries < 20; tries++) {
       robot.waitForIdle();

@@ -28,9 +28,8 @@ class PlotTest {
 
   /** Moves the window apart from the others and waits until it is painted. */
   static void place(Frame f, int x, int y) throws Exception {
-    Gui.onEdt(() -> f.setLocation(x, y));
-    Gui.waitFor(f::isShowing, 5000);
-    Thread.sleep(700);
+    Gui.place(f, x, y);
+    Thread.sleep(200);
   }
 
   static BufferedImage capture(Component c) throws Exception {
